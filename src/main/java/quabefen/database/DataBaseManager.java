@@ -1,0 +1,406 @@
+package quabefen.database;
+
+import quabefen.model.DataBaseInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+public class DataBaseManager {
+
+	protected static final String DB_URL, DB_PASSWORD, DB_USERNAME, JDBC_DRIVER;
+	private static String[] ds;
+
+	static {
+		initStrings();
+		JDBC_DRIVER = ds[0];
+		DB_URL = ds[1];
+		DB_PASSWORD = ds[2];
+		DB_USERNAME = ds[3];
+	}
+
+	/**
+	 * Fills the table of encoded string constants.
+	 */
+	private static void initStrings() {
+		ds = new String[35];
+		ds[0] = decryptCipher("", "");
+		ds[1] = decryptDes("", "");
+		ds[2] = decodeXor("", "");
+		ds[3] = decodeXor("", "");
+		ds[4] = decodeXor("", "");
+		ds[5] = decryptDes("", "");
+		ds[6] = decryptDes("", "");
+		ds[7] = decryptCipher("", "");
+		ds[8] = decryptDes("", "");
+		ds[9] = decryptDes("", "");
+		ds[10] = decryptDes("", "");
+		ds[11] = decodeXor("", "");
+		ds[12] = decodeXor("", "");
+		ds[13] = decryptCipher("", "");
+		ds[14] = decodeXor("", "");
+		ds[15] = decodeXor("", "");
+		ds[16] = decodeXor("", "");
+		ds[17] = decryptDes("", "");
+		ds[18] = decodeXor("", "");
+		ds[19] = decodeXor("", "");
+		ds[20] = decryptCipher("", "");
+		ds[21] = decodeXor("", "");
+		ds[22] = decodeXor("", "");
+		ds[23] = decryptCipher("", "");
+		ds[24] = decodeXor("", "");
+		ds[25] = decodeXor("", "");
+		ds[26] = decryptCipher("", "");
+		ds[27] = decodeXor("", "");
+		ds[28] = decodeXor("", "");
+		ds[29] = decryptCipher("", "");
+		ds[30] = decryptCipher("", "");
+		ds[31] = decodeXor("", "");
+		ds[32] = decryptDes("", "");
+		ds[33] = decryptDes("", "");
+		ds[34] = decodeXor("", "");
+	}
+
+	public static void logUpDateNotAvailable() {
+
+		/*Log*/
+		LOGGER.info(ds[30]);
+	}
+
+	public static Connection getConnection() {
+		Connection conn = null;
+		try {
+			Class.forName(ds[4]);
+			conn = DriverManager.getConnection(ds[5], ds[6], ds[7]);
+		} catch (Exception e) {
+			LOGGER.error(ds[8], e);
+		}
+		return conn;
+	}
+
+	/**
+	 * Log up date OK.
+	 *
+	 * @param version the version
+	 */
+	public static void logUpDateOK(String version) {
+		/*Log*/
+		LOGGER.info(String.valueOf(new StringBuilder(ds[31]).append(version).append(ds[32])));
+	}
+
+	/**
+	 * Log up date kO.
+	 *
+	 * @param version the version
+	 */
+	public static void logUpDateKO(String version) {
+		/*Log*/
+		LOGGER.info(String.valueOf(new StringBuilder(ds[33]).append(version).append(ds[34])));
+	}
+
+	/**
+	 * Update.
+	 *
+	 * @return true, if at least one script was installed
+	 */
+	public static boolean update() {
+
+		boolean result = false;
+
+		try {
+
+			String dbVersion = null;
+			DataBaseInfo dbInfo = DataBaseInfoManager.select();
+			if (isNotNull(dbInfo)) {
+
+				dbVersion = dbInfo.getDbVersion();
+			}
+
+			/* Not yet installed */
+			if (isNull(dbVersion)) {
+
+				DataBaseScript_1_0_0.install();
+				DataBaseScript_1_1_0.install();
+				DataBaseScript_2_1_0.install();
+				DataBaseScript_3_1_0.install();
+				DataBaseScript_4_0_0.install();
+
+				dbVersion = ds[9];
+				result = true;
+
+			}
+
+			/* Install next version */
+			if (isNegative(dbVersion.compareTo(ds[10]))) {
+
+				DataBaseScript_4_0_1.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			/* Install next version */
+			if (isNegative(dbVersion.compareTo(ds[11]))) {
+
+				DataBaseScript_4_0_2.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			/* Install next version */
+			if (isNegative(dbVersion.compareTo(ds[12]))) {
+
+				DataBaseScript_4_0_3.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			/* Install next version */
+			if (isNegative(dbVersion.compareTo(ds[13]))) {
+
+				DataBaseScript_4_1_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[14]))) {
+
+				DataBaseScript_4_2_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[15]))) {
+
+				DataBaseScript_4_3_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[16]))) {
+
+				DataBaseScript_4_4_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[17]))) {
+
+				DataBaseScript_4_5_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[18]))) {
+
+				DataBaseScript_4_5_1.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[19]))) {
+
+				DataBaseScript_4_6_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[20]))) {
+
+				DataBaseScript_4_7_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[21]))) {
+
+				DataBaseScript_4_8_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[22]))) {
+
+				DataBaseScript_4_8_1.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[23]))) {
+
+				DataBaseScript_4_9_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[24]))) {
+
+				DataBaseScript_5_0_0.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[25]))) {
+
+				DataBaseScript_5_0_1.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[26]))) {
+
+				DataBaseScript_5_0_2.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[27]))) {
+
+				DataBaseScript_5_0_3.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[28]))) {
+
+				DataBaseScript_5_0_4.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (isNegative(dbVersion.compareTo(ds[29]))) {
+
+				DataBaseScript_5_0_5.install();
+				dbInfo = DataBaseInfoManager.select();
+				dbVersion = dbInfo.getDbVersion();
+				result = true;
+
+			}
+
+			if (result) {
+
+				return result;
+
+			}
+			logUpDateNotAvailable();
+		} catch (Exception e) {
+
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+			return result;
+
+		}
+
+		return result;
+
+	}
+
+	private static boolean isNegative(int compareTo) {
+		return compareTo < 0;
+	}
+
+	private static boolean isNotNull(Object value) {
+		return value != null;
+	}
+
+	private static boolean isNull(Object value) {
+		return value == null;
+	}
+
+	/**
+	 * Decrypts a Base64 value with a key derived from the digest of the given key.
+	 */
+	private static String decryptCipher(String data, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Decrypts a Base64 value with DES, using the first 8 bytes of the key digest.
+	 */
+	private static String decryptDes(String data, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Decodes a Base64 value and XORs it with the repeated key characters.
+	 */
+	private static String decodeXor(String data, String key) {
+		data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
+		StringBuilder decoded = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		for (char c : data.toCharArray()) {
+			decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+		return String.valueOf(decoded);
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(DataBaseManager.class.getName());
+}

@@ -1,0 +1,293 @@
+package quabefen.report;
+
+import quabefen.database.condominio.CondominioDBManager;
+import quabefen.database.condominio_pagamenti.CondominioPagamentiDBManager;
+import quabefen.database.contatore.ContatoreDBManager;
+import quabefen.database.costi.CostiImmobileDBManager;
+import quabefen.database.locatore.LocatoreDBManager;
+import quabefen.database.locazione.LocazioneDBManager;
+import quabefen.database.locazione_pagamenti.LocazionePagamentiDBManager;
+import quabefen.database.mutuo.MutuoDBManager;
+import quabefen.database.promemoria.PromemoriaDBManager;
+import quabefen.database.scadenze.ScadenzeDBManager;
+import quabefen.model.Condominio;
+import quabefen.model.CondominioPagamenti;
+import quabefen.model.Contatore;
+import quabefen.model.Immobile;
+import quabefen.model.Locatore;
+import quabefen.model.Locazione;
+import quabefen.model.LocazionePagamenti;
+import quabefen.model.Mutuo;
+import quabefen.model.Promemoria;
+import quabefen.model.Scadenza;
+import quabefen.model.costi.CostoImmobile;
+import quabefen.view.MainView;
+import quabefen.view.utils.Labels;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+public class ManagerPrint{	
+	private static String[] strings;
+	private static int[] constants;
+	
+	static {
+		initConstants();
+		initStrings();
+		SUFFIX_DATE_FORMAT = strings[constants[31]];
+	}
+	
+	private static final String	SUFFIX_DATE_FORMAT;																	
+
+	public static File printExcelImmobile(Labels labels, Immobile immobile, String year) throws Exception{
+
+		XSSFWorkbook workbook = new XSSFWorkbook();
+
+		//Create sheets names
+		XSSFSheet sheetImmobile = workbook.createSheet(labels.getLabel(strings[constants[0]]));
+		XSSFSheet sheetDatiCatastali = workbook.createSheet(labels.getLabel(strings[constants[1]]));
+		XSSFSheet sheetLocatore = workbook.createSheet(labels.getLabel(strings[constants[2]]));
+		XSSFSheet sheetMutuo = workbook.createSheet(labels.getLabel(strings[constants[3]]));
+		XSSFSheet sheetLocazione = workbook.createSheet(labels.getLabel(strings[constants[4]]));
+		XSSFSheet sheetLocazionePagamenti = workbook.createSheet(labels.getLabel(strings[constants[5]]));
+		XSSFSheet sheetCondominio = workbook.createSheet(labels.getLabel(strings[constants[6]]));
+		XSSFSheet sheetCondominioPagamenti = workbook.createSheet(labels.getLabel(strings[constants[7]]));
+		XSSFSheet sheetContatori = workbook.createSheet(labels.getLabel(strings[constants[8]]));
+		XSSFSheet sheetPromemoria = workbook.createSheet(labels.getLabel(strings[constants[9]]));
+		XSSFSheet sheetCostiGestione = workbook.createSheet(labels.getLabel(strings[constants[10]]));
+
+		//Print and set columns size
+		PrintImmobile.print(workbook, sheetImmobile, labels, immobile);
+		PrintDatiCatastali.print(workbook, sheetDatiCatastali, labels, immobile);
+
+		LocatoreDBManager dbLoc = new LocatoreDBManager();
+		Locatore locatore = dbLoc.select(immobile.getIdImmobile());
+		PrintDatiLocatore.print(workbook, sheetLocatore, labels, locatore);
+
+		MutuoDBManager dbMutuo = new MutuoDBManager();
+		ArrayList<Mutuo> mutui = dbMutuo.select(immobile.getIdImmobile());
+		PrintMutuo.print(workbook, sheetMutuo, labels, mutui);
+
+		LocazioneDBManager dbLoca = new LocazioneDBManager();
+		ArrayList<Locazione> locazioni = dbLoca.select(immobile.getIdImmobile(), year);
+		PrintLocazione.print(workbook, sheetLocazione, labels, locazioni);
+
+		LocazionePagamentiDBManager dbLp = new LocazionePagamentiDBManager();
+		ArrayList<LocazionePagamenti> locazionePagamenti =  dbLp.select(immobile.getIdImmobile(), null, year);
+		PrintLocazionePagamenti.print(workbook, sheetLocazionePagamenti, labels, locazionePagamenti);
+
+		CondominioDBManager dbCon = new CondominioDBManager();
+		ArrayList<Condominio> condomini = dbCon.select(immobile.getIdImmobile(), year);
+		PrintCondominio.print(workbook, sheetCondominio, labels, condomini);
+
+		CondominioPagamentiDBManager dbCp = new CondominioPagamentiDBManager();
+		ArrayList<CondominioPagamenti> condominioPagamenti =  dbCp.select(immobile.getIdImmobile(), null, year);
+		PrintCondominioPagamenti.print(workbook, sheetCondominioPagamenti, labels, condominioPagamenti);
+
+		ContatoreDBManager dbCont = new ContatoreDBManager();
+		ArrayList<Contatore> contatori = dbCont.select(immobile.getIdImmobile(), year);
+		PrintContatori.print(workbook, sheetContatori, labels, contatori);
+
+		PromemoriaDBManager dbProm = new PromemoriaDBManager();
+		ArrayList<Promemoria> promm = dbProm.select(immobile.getIdImmobile(), year);
+		PrintPromemoria.print(workbook, sheetPromemoria, labels, promm);
+
+		CostiImmobileDBManager dbCosti = new CostiImmobileDBManager();
+		ArrayList<CostoImmobile> costi = dbCosti.select(immobile.getIdImmobile(), year, null, null);
+		PrintCostiGestione.print(workbook, sheetCostiGestione, labels, costi);
+
+		Util.autoSizeColumns(workbook);
+
+		String descrizione = immobile.getDescrizione();
+		int maxLength = constants[11];
+		if(isGreater(descrizione.length(), maxLength)) {
+			descrizione = descrizione.substring(constants[0], maxLength);
+		}
+
+		descrizione = descrizione.replaceAll(strings[constants[12]], strings[constants[13]]);
+
+		String yearPrefix = strings[constants[14]];
+		if(isNotNull(year)) { yearPrefix = String.valueOf(new StringBuilder(String.valueOf(year)).append(strings[constants[15]])); }
+
+		String fileExtension = strings[constants[16]];
+		String outFolder = strings[constants[17]];
+		String fileSuffix = strings[constants[18]];
+
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat(strings[constants[19]]);
+
+		//Apply Suffix
+		fileSuffix = String.valueOf(new StringBuilder(strings[constants[20]]).append(sdf.format(c.getTime())).append(strings[constants[11]]));
+
+		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(yearPrefix).append(descrizione).append(fileSuffix).append(fileExtension)));
+		FileOutputStream fileOut = new FileOutputStream(f);
+		workbook.write(fileOut);
+		fileOut.close();
+		
+		return f;
+
+	}
+
+	private static boolean isNotNull(final Object obj){
+		return obj != null;
+	}
+
+	private static boolean isGreater(final int a, final int b){
+		return a > b;
+	}
+
+	public static File printExcelScadenze(Labels labels) throws Exception{
+		XSSFWorkbook workbook = new XSSFWorkbook();
+
+		//Create sheets names
+		XSSFSheet sheetScadenze = workbook.createSheet(labels.getLabel(strings[constants[21]]));
+
+		//Print Scadenze
+		ScadenzeDBManager dbMutuo = new ScadenzeDBManager();
+		ArrayList<Scadenza> scadenze = dbMutuo.select(null, MainView.getCurrLanguage());
+		PrintScadenze.print(workbook, sheetScadenze, labels, scadenze);
+
+		Util.autoSizeColumns(workbook);
+
+		String name = labels.getLabel(strings[constants[22]]);
+		name = name.replaceAll(strings[constants[23]], strings[constants[24]]);
+
+		String fileExtension = strings[constants[25]];
+		String outFolder = strings[constants[26]];
+		String fileSuffix = strings[constants[27]];
+
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat(strings[constants[28]]);
+
+		//Apply Suffix
+		fileSuffix = String.valueOf(new StringBuilder(strings[constants[29]]).append(sdf.format(c.getTime())).append(strings[constants[30]]));
+
+		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(name).append(fileSuffix).append(fileExtension)));
+		FileOutputStream fileOut = new FileOutputStream(f);
+		workbook.write(fileOut);
+		fileOut.close();
+		
+		return f;
+	}
+
+	private static void initConstants(){
+		constants = new int[33];
+		constants[0] = (0xad ^ 0x88) & ~(0x67 ^ 0x42);
+		constants[1] = " ".length();
+		constants[2] = "  ".length();
+		constants[3] = "   ".length();
+		constants[4] = 86 + 65 - 21 + 31 ^ 21 + 82 - -9 + 53;
+		constants[5] = 0x25 ^ 0x20;
+		constants[6] = 21 + 51 - 45 + 111 ^ 36 + 58 - -20 + 26;
+		constants[7] = 0xc2 ^ 0xae ^ (0x34 ^ 0x5f);
+		constants[8] = 0x8d ^ 0x85;
+		constants[9] = 0xb6 ^ 0xbf;
+		constants[10] = 0xa4 ^ 0xae;
+		constants[11] = 1 ^ 0x15;
+		constants[12] = 0xc8 ^ 0xc3;
+		constants[13] = 0x27 ^ 0x2b;
+		constants[14] = 117 + 102 - 180 + 161 ^ 127 + 86 - 135 + 119;
+		constants[15] = " ".length() ^ (0x24 ^ 0x2b);
+		constants[16] = 0x82 ^ 0x8d;
+		constants[17] = 0x74 ^ 0x64;
+		constants[18] = 0x33 ^ 0x22;
+		constants[19] = 0x3a ^ 0x28;
+		constants[20] = 0x37 ^ 0x24;
+		constants[21] = 0xed ^ 0xb7 ^ (0x65 ^ 0x2a);
+		constants[22] = 0xbd ^ 0xab;
+		constants[23] = 0x5d ^ 1 ^ (0x6f ^ 0x24);
+		constants[24] = 114 + 4 - 3 + 13 ^ 120 + 104 - 82 + 10;
+		constants[25] = 0x63 ^ 0x7a;
+		constants[26] = 0x5c ^ 0x46;
+		constants[27] = 0x47 ^ 0x2e ^ (0xc8 ^ 0xba);
+		constants[28] = 0xea ^ 0x9d ^ (0xfb ^ 0x90);
+		constants[29] = 0x87 ^ 0x97 ^ (0x53 ^ 0x5e);
+		constants[30] = 0x32 ^ 0x2c;
+		constants[31] = 0x4c ^ 0x53;
+		constants[32] = 0xad ^ 0x8d;
+	}
+	private static void initStrings(){
+		strings = new String[constants[32]];
+		strings[constants[0]] = xorDecode("", "");
+		strings[constants[1]] = xorDecode("", "");
+		strings[constants[2]] = decryptCipher("", "");
+		strings[constants[3]] = decryptDes("", "");
+		strings[constants[4]] = decryptDes("", "");
+		strings[constants[5]] = decryptCipher("", "");
+		strings[constants[6]] = xorDecode("", "");
+		strings[constants[7]] = xorDecode("", "");
+		strings[constants[8]] = decryptCipher("", "");
+		strings[constants[9]] = xorDecode("", "");
+		strings[constants[10]] = xorDecode("", "");
+		strings[constants[12]] = decryptCipher("", "");
+		strings[constants[13]] = decryptDes("", "");
+		strings[constants[14]] = decryptCipher("", "");
+		strings[constants[15]] = decryptCipher("", "");
+		strings[constants[16]] = decryptCipher("", "");
+		strings[constants[17]] = decryptDes("", "");
+		strings[constants[18]] = decryptCipher("", "");
+		strings[constants[19]] = decryptCipher("", "");
+		strings[constants[20]] = decryptCipher("", "");
+		strings[constants[11]] = decryptCipher("", "");
+		strings[constants[21]] = xorDecode("", "");
+		strings[constants[22]] = decryptDes("", "");
+		strings[constants[23]] = decryptCipher("", "");
+		strings[constants[24]] = decryptCipher("", "");
+		strings[constants[25]] = decryptDes("", "");
+		strings[constants[26]] = xorDecode("", "");
+		strings[constants[27]] = decryptCipher("", "");
+		strings[constants[28]] = decryptCipher("", "");
+		strings[constants[29]] = decryptCipher("", "");
+		strings[constants[30]] = decryptCipher("", "");
+		strings[constants[31]] = xorDecode("", "");
+	}
+
+    private static String decryptDes(String encryptedData, String secretKey) {
+        String decryptedData = null;
+        try {
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest
+                    .getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[2], key);
+            decryptedData = new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData
+                    .getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) { e.printStackTrace(); }
+        return decryptedData;
+    }
+    
+    private static String decryptCipher(String encryptedData, String secretKey) {
+    	String decryptedData = null;
+		try {
+			SecretKeySpec key = new SecretKeySpec(MessageDigest
+					.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(constants[2], key);
+			decryptedData = new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData
+					.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {	e.printStackTrace(); }
+    	return decryptedData;
+    }
+    
+    private static String xorDecode(final String obfuscatedString, final String key) {
+    	String string = new String(Base64.getDecoder().decode(obfuscatedString
+                .getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder decodedString = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        for (final char c : string.toCharArray()) { decodedString.append((char)(c ^ keyChars[keyIndex++ % keyChars.length])); }
+        return String.valueOf(decodedString);
+    }
+}

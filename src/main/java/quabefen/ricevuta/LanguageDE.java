@@ -1,0 +1,265 @@
+package quabefen.ricevuta;
+
+import quabefen.model.Immobile;
+import quabefen.model.Locatore;
+import quabefen.model.Locazione;
+import quabefen.model.LocazionePagamenti;
+import quabefen.view.utils.Labels;
+import quabefen.view.utils.UtilityData;
+
+import java.awt.Color;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+/**
+ * Stampa di un ricevuta di pagamento in PDF<br>
+ */
+public class LanguageDE {
+	/** stringhe cifrate */
+	private static String[] stringTable;
+	
+	static {
+		initIntTable();
+		initStringTable();
+	}
+
+	private static String decryptAes(String encoded, String key) {
+		try {
+			MessageDigest sha = MessageDigest.getInstance("");
+			SecretKeySpec keySpec = new SecretKeySpec(sha.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			byte[] decoded = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
+			return new String(cipher.doFinal(decoded), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static void initStringTable() {		
+		stringTable = new String[intTable[10]];
+		stringTable[intTable[0]] = decodeXor("", "");
+		stringTable[intTable[1]] = decodeXor("", "");
+		stringTable[intTable[2]] = decodeXor("", "");
+		stringTable[intTable[3]] = decryptDes("", "");
+		stringTable[intTable[4]] = decryptDes("", "");
+		stringTable[intTable[5]] = decodeXor("", "");
+		stringTable[intTable[6]] = decryptAes("", "");
+		stringTable[intTable[7]] = decryptDes("", "");
+		stringTable[intTable[8]] = decryptDes("", "");
+		stringTable[intTable[9]] = decryptAes("", "");
+	}
+
+	private static boolean isNotNull(Object o) {
+		return o != null;
+	}
+
+	private static String decodeXor(String encoded, String key) {
+		byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
+		encoded = new String(decodedBytes, StandardCharsets.UTF_8);
+		StringBuilder result = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = intTable[0];
+		for (char c : encoded.toCharArray()) {
+			result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+		return result.toString();
+	}
+
+	private static void initIntTable() {
+		intTable = new int[11];
+		// Inizializzazione dei valori dell'array
+		intTable[0] = 0;
+		intTable[1] = 1;
+		intTable[2] = 2;
+		intTable[3] = 3;
+		intTable[4] = 4;
+		intTable[5] = 5;
+		intTable[6] = 6;
+		intTable[7] = 7;
+		intTable[8] = 8;
+		intTable[9] = 9;
+		intTable[10] = 10;
+	}
+
+	private static String decryptDes(String encoded, String key) {
+		try {
+			MessageDigest sha = MessageDigest.getInstance("");
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(sha.digest(key.getBytes(StandardCharsets.UTF_8)), intTable[8]), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			byte[] decoded = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
+			return new String(cipher.doFinal(decoded), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/* tabella degli indici */
+	private static int[] intTable;
+
+	/**
+	 * Inserimento dei dati all'interno del documento
+	 * 
+	 * @param pdfStream stream della pagina
+	 * @param labels etichette della lingua
+	 * @param immobile immobile locato
+	 * @param locatore locatore
+	 * @param locazione locazione
+	 * @param pagamenti pagamento della ricevuta
+	 * @throws Exception 
+	 */
+	public static void writeData(PDPageContentStream pdfStream, Labels labels, Immobile immobile, Locatore locatore, Locazione locazione, LocazionePagamenti pagamenti) throws Exception {
+		String dataVal = null;
+		float x = 0f;
+		float y = 0f;
+
+		// LOCATORE
+		pdfStream.setFont(PDType1Font.HELVETICA, 8);
+		pdfStream.setNonStrokingColor(Color.BLACK);
+		String nome, cognome;
+		if (isNotNull(locatore)) {
+ 			// nome/cognome
+			if (isNotNull(locatore.getNome()))
+				nome = locatore.getNome() + stringTable[intTable[0]];
+			else
+				nome = stringTable[intTable[1]];
+			if (isNotNull(locatore.getCognome()))
+				cognome = locatore.getCognome();
+			else
+				cognome = stringTable[intTable[2]];
+			dataVal = nome + cognome;
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 23l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
+	
+			// codice fiscale
+			dataVal = locatore.getCodFiscale();
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 26l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
+	
+			// indirizzo
+			dataVal = locatore.getIndirizzo();
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 29l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
+	
+			// città
+			dataVal = locatore.getCitta();
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 32l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
+	
+			// telefono
+			dataVal = locatore.getTelefono();
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 35l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
+	
+			// email
+			dataVal = locatore.getEmail();
+			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 38l;
+			y = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
+		}
+		pdfStream.setFont(PDType1Font.HELVETICA, 11);
+		pdfStream.setNonStrokingColor(Color.BLACK);
+
+		// NUMERO RICEVUTA
+		dataVal = pagamenti.getNumRicevuta();
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
+		y = 76l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// DATA
+		dataVal = UtilityData.dateToString(pagamenti.getPagamentoData());
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
+		y = 111l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// NOME E COGNOME DEL CONDUTTORE
+		dataVal = locazione.getNominativoConduttore();
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
+		y = 36l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// CODICE FISCALE DEL CONDUTTORE
+		dataVal = locazione.getCodFiscaleCond();
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
+		y = 108l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// IMPORTO DEL PAGAMENTO
+		dataVal = UtilityData.doubleToString(pagamenti.getPagamentoImporto())+ stringTable[intTable[3]] + labels.getLabel(stringTable[intTable[4]]);
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 58l;
+		y = 36l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// MODALITÀ DEL PAGAMENTO
+		dataVal = labels.getLabel(stringTable[intTable[5]] + pagamenti.getPagamentoModalita());
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 65l;
+		y = 37l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// INDIRIZZO IMMOBILE
+		dataVal = "" + immobile.getIndirizzo();
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 72l;
+		y = 56l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// COMUNE IMMOBILE
+		dataVal = "" + immobile.getCitta();
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 78l;
+		y = 31l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// NUMERO CONTRATTO
+		dataVal = locazione.getContrattoNumero();;
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
+		y = 49l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// DATA REGISTRAZIONE CONTRATTO
+		dataVal = UtilityData.dateToString(locazione.getContrattoDataReg());
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
+		y = 111l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
+
+		// MESE PAGAMENTO
+		dataVal = labels.getLabel(stringTable[intTable[6]] + pagamenti.getPagamentoMese());
+		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 91l;
+		y = 34l;
+		dataVal = dataVal.substring(intTable[5]);
+		UtilityPdf.addText(pdfStream, x, y, dataVal + stringTable[intTable[7]] + pagamenti.getPagamentoAnno());
+	}
+
+	/**
+	 * Test della stampa della ricevuta
+	 */
+	public static void main(String[] args) {
+		Labels labels=null;
+		try {
+			// - Impostazione della lingua del documento
+			labels = new Labels(new Locale(stringTable[intTable[8]]));
+			// - Stampa della ricevuta
+			PrintRicevuta.doTest(labels);
+	
+		} catch (Exception e) {
+				System.err.println( stringTable[intTable[9]] + e.getMessage());
+		}
+	};
+}

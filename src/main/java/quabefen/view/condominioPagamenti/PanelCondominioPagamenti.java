@@ -1,0 +1,972 @@
+package quabefen.view.condominioPagamenti;
+
+import com.kingaspx.toast.util.Toast;
+
+import quabefen.database.DataBaseInfoManager;
+import quabefen.database.condominio_pagamenti.CondominioPagamentiDBManager;
+import quabefen.model.Condominio;
+import quabefen.model.CondominioPagamenti;
+import quabefen.model.Immobile;
+import quabefen.model.Scadenza;
+import quabefen.view.MainView;
+import quabefen.view.utils.Labels;
+import quabefen.view.utils.ManagerCombo;
+import quabefen.view.utils.MyComboItemString;
+import quabefen.view.utils.MyDateLabelFormatter;
+import quabefen.view.utils.MyDateProperties;
+import quabefen.view.utils.MyKeyListenerForDecimalFormat;
+import quabefen.view.utils.MyTableRenderer;
+import quabefen.view.utils.UtilityComponent;
+import quabefen.view.utils.UtilityData;
+import quabefen.view.utils.UtilityMessage;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.SystemColor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.SQLException;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.jdatepicker.impl.JDatePanelImpl;
+import org.jdatepicker.impl.JDatePickerImpl;
+import org.jdatepicker.impl.UtilDateModel;
+
+public class PanelCondominioPagamenti extends JPanel {
+
+	private CondominioPagamenti rowSelected;
+	private Labels labels;
+	
+	// Text and resource names used by the panel, decoded when the class is loaded
+	private static String[] stringTable;
+
+	static {
+		initStringTable();
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(PanelCondominioPagamenti.class.getName());
+	private static final long serialVersionUID = 1L;
+	private CondominioPagamentiDBManager myDBManager;
+	private JTable jTable1;
+	private DefaultTableModel defaultTableModel;
+	private JFormattedTextField textFieldLocProgrPaga;
+	private JFormattedTextField textFieldImporto;
+	private JDatePickerImpl txtFieldDataPagamento;
+	private JTextField textFieldAnno;
+	private JComboBox <MyComboItemString> cbxModalita;
+	private JComboBox <MyComboItemString> cbxMese;
+	JButton jButtonNuovo = new JButton();
+	JButton jButtonElimina;
+	JButton jButtonSalva;
+	private JTextField textFieldNote;
+	private Condominio condominioSelected;
+	private JLabel lblAmministratoreNome;
+	private JFormattedTextField textFieldRataMensile;
+	private JTextField textFieldAnnoFilter;
+	private JFormattedTextField textFieldImportoTotale;
+	private JFormattedTextField textFieldCanoneAnnuo;
+	private JComboBox <MyComboItemString> cbxPagamentoTipo;
+	private JPanel panelForm;
+
+	public PanelCondominioPagamenti(Immobile rowSelected)
+	{
+		this.jButtonSalva = new JButton();
+		this.jButtonElimina = new JButton();
+		this.labels = new Labels(new Locale(MainView.getCurrLanguage()));
+		setBackground(Color.WHITE);
+		this.myDBManager = new CondominioPagamentiDBManager();
+		initPanel();
+		setAnnoFilter(String.valueOf(UtilityData.getAnnoCorrente()));
+		setUpJTableModel();
+	}
+	
+	private void initPanel() {
+		setLayout(new BorderLayout(0, 0));
+		setPreferredSize(new Dimension(1280, 720));
+		setMinimumSize(new Dimension(1280, 720));
+
+		JPanel contentPanel = new JPanel();
+		contentPanel.setBackground(Color.WHITE);
+		
+		panelForm = new JPanel();
+		panelForm.setBackground(Color.WHITE);
+		panelForm.setLayout(null);
+		panelForm.setPreferredSize(new Dimension(1280, 175));
+		
+		JLabel lblLocataria = new JLabel();
+		lblLocataria.setBounds(2, 7, 204, 20);
+		lblLocataria.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblLocataria.setText(labels.getLabel(stringTable[0]));
+		panelForm.add(lblLocataria);
+		this.lblAmministratoreNome = new JLabel(labels.getLabel(stringTable[1]));
+		
+		JLabel lblRPagamento = new JLabel();
+		lblRPagamento.setBounds(2, 35, 204, 20);
+		lblRPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblRPagamento.setText(labels.getLabel(stringTable[2]));
+		panelForm.add(lblRPagamento);
+		this.textFieldLocProgrPaga = new JFormattedTextField(NumberFormat.getInstance());
+		
+		UtilDateModel model = new UtilDateModel();
+		JDatePanelImpl datePanel = new JDatePanelImpl(model, new MyDateProperties());
+		this.txtFieldDataPagamento = new JDatePickerImpl(datePanel, new MyDateLabelFormatter());
+		
+		this.txtFieldDataPagamento.setBackground(Color.WHITE);
+		this.txtFieldDataPagamento.getJFormattedTextField().setLocation(0, 12);
+		this.txtFieldDataPagamento.setShowYearButtons(true);
+		this.txtFieldDataPagamento.setEnabled(true);
+		this.txtFieldDataPagamento.setTextEditable(false);
+		this.txtFieldDataPagamento.setBounds(216, 5, 149, 25);
+		panelForm.add(this.txtFieldDataPagamento);
+		
+		JScrollPane scrollPane = new JScrollPane();
+		
+		GroupLayout gl_contentPanel = new GroupLayout(contentPanel);
+		gl_contentPanel.setHorizontalGroup(
+			gl_contentPanel.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 555, Short.MAX_VALUE)
+		);
+		gl_contentPanel.setVerticalGroup(
+			gl_contentPanel.createParallelGroup(GroupLayout.Alignment.TRAILING)
+				.addComponent(scrollPane, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 227, Short.MAX_VALUE)
+		);
+		
+		this.jTable1 = new JTable() {
+			private static final long serialVersionUID = 1L;
+			@Override
+			public boolean isCellEditable(int rowIndex, int colIndex) {
+				return false; 
+			}
+		};
+		
+		JPopupMenu popupMenu = new JPopupMenu();
+		JMenuItem mntmElimina = new JMenuItem(labels.getLabel(stringTable[3]));
+		mntmElimina.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				doElimina(e);
+			}
+		});
+		popupMenu.add(mntmElimina);
+		jTable1.setComponentPopupMenu(popupMenu);
+		
+		this.jTable1.setBackground(Color.WHITE);
+		this.jTable1.setSelectionBackground(UtilityComponent.getBackGroundColor());
+		this.jTable1.setRowHeight(UtilityComponent.getTableRowHeight());
+		this.jTable1.setAutoCreateRowSorter(true);
+		this.jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		this.jTable1.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent evt) {
+				jTable1MouseClicked(evt);
+			}
+		});
+		UtilityComponent.setHeaderAlign(this.jTable1, SwingConstants.CENTER);
+		scrollPane.setColumnHeaderView(this.jTable1);
+		scrollPane.setViewportView(this.jTable1);
+		contentPanel.setLayout(gl_contentPanel);
+		
+		this.textFieldAnno = new JTextField();
+		this.textFieldAnno.setBounds(616, 7, 77, 20);
+		this.textFieldAnno.setBackground(Color.WHITE);
+		panelForm.add(this.textFieldAnno);
+		
+		JLabel lblAnno = new JLabel();
+		lblAnno.setText(labels.getLabel(stringTable[4]) + stringTable[5]);
+		lblAnno.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblAnno.setBounds(434, 7, 175, 20);
+		panelForm.add(lblAnno);
+		
+		JLabel lblTotale = new JLabel();
+		lblTotale.setText(labels.getLabel(stringTable[6]));
+		lblTotale.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblTotale.setBounds(763, 7, 256, 20);
+		panelForm.add(lblTotale);
+		
+		this.textFieldImporto = new JFormattedTextField(UtilityData.getMyDecimalFormat());
+		this.textFieldImporto.setBackground(Color.WHITE);
+		this.textFieldImporto.setBounds(1022, 7, 104, 20);
+		this.textFieldImporto.addKeyListener(new MyKeyListenerForDecimalFormat());
+		panelForm.add(textFieldImporto);
+		
+		JLabel lblModPagamento = new JLabel();
+		lblModPagamento.setText(labels.getLabel(stringTable[7]) + stringTable[8]);
+		lblModPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblModPagamento.setBounds(434, 35, 175, 20);
+		panelForm.add(lblModPagamento);
+		
+		this.cbxModalita = ManagerCombo.getComboModalitaPagamento(labels);
+		this.cbxModalita.setBounds(216, 35, 208, 20);
+		panelForm.add(this.cbxModalita);
+		
+		JLabel lblAnnullaFiltri = new JLabel();
+		lblAnnullaFiltri.setText(labels.getLabel(stringTable[9]));
+		lblAnnullaFiltri.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblAnnullaFiltri.setBounds(2, 85, 204, 20);
+		panelForm.add(lblAnnullaFiltri);
+		
+		ImageIcon imgIconNuovo = new ImageIcon(getClass().getResource(stringTable[10]));
+		Image img = imgIconNuovo.getImage();
+		Image imgNuovo = img.getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+		this.jButtonNuovo.setIcon(new ImageIcon(imgNuovo));
+		this.jButtonNuovo.setText(labels.getLabel(stringTable[11]));
+		this.jButtonNuovo.setBounds(105, 110, 116, 23);
+		this.jButtonNuovo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if(DataBaseInfoManager.requiredUpdate())
+					UtilityMessage.showMessageRequiredUpdate(labels, getMyComponent());
+				else
+					doNuovo(e);
+			}
+		});
+		panelForm.add(jButtonNuovo);
+		
+		Image imgSalva = new ImageIcon(getClass().getResource(stringTable[12]))
+				.getImage().getScaledInstance(12, 12, Image.SCALE_SMOOTH);
+		this.jButtonSalva.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if(DataBaseInfoManager.requiredUpdate())
+					UtilityMessage.showMessageRequiredUpdate(labels, getMyComponent());
+				else
+					doSalva(e);
+			}
+		});		
+		
+		this.jButtonSalva.setIcon(new ImageIcon(imgSalva));
+		this.jButtonSalva.setText(labels.getLabel(stringTable[13]));
+		this.jButtonSalva.setBounds(1136, 110, 116, 23);
+		panelForm.add(jButtonSalva);
+		
+		Image imgElimina = new ImageIcon(getClass().getResource(stringTable[14]))
+				.getImage().getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+				
+		this.jButtonElimina.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if(DataBaseInfoManager.requiredUpdate())
+					UtilityMessage.showMessageRequiredUpdate(labels, getMyComponent());
+				else
+					doElimina(e);
+			}
+		});		
+		this.jButtonElimina.setIcon(new ImageIcon(imgElimina));
+		this.jButtonElimina.setText(labels.getLabel(stringTable[15]));
+		this.jButtonElimina.setBounds(234, 110, 116, 23);
+		panelForm.add(jButtonElimina);
+		
+		add(panelForm, stringTable[16]);
+		
+		JButton jButtonAnnulla = new JButton();
+		
+		Image imgAnnulla = new ImageIcon(getClass().getResource(stringTable[17]))
+				.getImage().getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+				
+		jButtonAnnulla.setIcon(new ImageIcon(imgAnnulla));
+		jButtonAnnulla.setText(labels.getLabel(stringTable[18]));
+		jButtonAnnulla.setBounds(1010, 110, 116, 23);
+		jButtonAnnulla.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				doAnnulla();
+			}
+		});
+		
+		panelForm.add(jButtonAnnulla);
+		
+		this.textFieldNote = new JTextField();
+		this.textFieldNote.setBounds(216, 85, 1036, 20);
+		panelForm.add(textFieldNote);
+		
+		this.cbxMese = ManagerCombo.getComboMese(labels);
+		this.cbxMese.setBounds(616, 35, 149, 20);
+		panelForm.add(this.cbxMese);
+		
+		this.textFieldAnnoFilter = new JTextField();
+		this.textFieldAnnoFilter.setBackground(Color.WHITE);
+		this.textFieldAnnoFilter.setBounds(528, 146, 77, 20);
+		this.textFieldAnnoFilter.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				doCerca();
+				
+			}
+		});
+		panelForm.add(textFieldAnnoFilter);
+		
+		JLabel lblImpostaFiltri = new JLabel();
+		lblImpostaFiltri.setText(labels.getLabel(stringTable[19]));
+		lblImpostaFiltri.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblImpostaFiltri.setBounds(390, 146, 132, 20);
+		panelForm.add(lblImpostaFiltri);
+		
+		JButton jButtonCerca = new JButton();
+		
+		Image imgCerca = new ImageIcon(getClass().getResource(stringTable[20]))
+				.getImage().getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+				
+		jButtonCerca.setIcon(new ImageIcon(imgCerca));
+		jButtonCerca.setText(labels.getLabel(stringTable[21]));
+		jButtonCerca.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				doCerca();
+			}
+		});
+		jButtonCerca.setBounds(616, 145, 116, 23);
+		panelForm.add(jButtonCerca);
+		
+		JSeparator separator = new JSeparator();
+		separator.setForeground(Color.LIGHT_GRAY);
+		separator.setBounds(0, 138, 99999, 2);
+		panelForm.add(separator);
+		
+		this.textFieldRataMensile = new JFormattedTextField(UtilityData.getMyDecimalFormat());
+		this.textFieldRataMensile.setEditable(false);
+		this.textFieldRataMensile.setBackground(SystemColor.control);
+		this.textFieldRataMensile.setBounds(1022, 35, 104, 20);
+		panelForm.add(this.textFieldRataMensile);
+		
+		JLabel lblRataMensile = new JLabel();
+		lblRataMensile.setText(labels.getLabel(stringTable[22]));
+		lblRataMensile.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblRataMensile.setBounds(763, 35, 256, 20);
+		panelForm.add(lblRataMensile);
+		
+		this.textFieldImportoTotale = new JFormattedTextField(UtilityData.getMyDecimalFormat());
+		this.textFieldImportoTotale.setEditable(false);
+		this.textFieldImportoTotale.setBackground(SystemColor.control);
+		this.textFieldImportoTotale.setBounds(937, 146, 69, 20);
+		panelForm.add(this.textFieldImportoTotale);
+		
+		JLabel lblImportoTotale = new JLabel();
+		lblImportoTotale.setText(labels.getLabel(stringTable[23]));
+		lblImportoTotale.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblImportoTotale.setBounds(742, 146, 194, 20);
+		panelForm.add(lblImportoTotale);
+		
+		JLabel lblPagamentoTipo = new JLabel();
+		lblPagamentoTipo.setText(labels.getLabel(stringTable[24]));
+		lblPagamentoTipo.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblPagamentoTipo.setBounds(763, 60, 256, 20);
+		panelForm.add(lblPagamentoTipo);
+		
+		this.cbxPagamentoTipo = new JComboBox<MyComboItemString>();
+		this.cbxPagamentoTipo.addItem(new MyComboItemString(stringTable[25], labels.getLabel(stringTable[26])));
+		this.cbxPagamentoTipo.addItem(new MyComboItemString(stringTable[27], labels.getLabel(stringTable[28])));
+		this.cbxPagamentoTipo.setBounds(1022, 60, 230, 20);
+		panelForm.add(this.cbxPagamentoTipo);
+		
+		this.textFieldCanoneAnnuo = new JFormattedTextField(UtilityData.getMyDecimalFormat());
+		this.textFieldCanoneAnnuo.setEditable(false);
+		this.textFieldCanoneAnnuo.setBackground(SystemColor.control);
+		this.textFieldCanoneAnnuo.setBounds(1183, 146, 69, 20);
+		panelForm.add(this.textFieldCanoneAnnuo);
+		
+		JLabel lblCanoneAnnuo = new JLabel();
+		lblCanoneAnnuo.setText(labels.getLabel(stringTable[29]));
+		lblCanoneAnnuo.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblCanoneAnnuo.setBounds(1010, 146, 172, 20);
+		panelForm.add(lblCanoneAnnuo);
+		
+		ImageIcon iiDodici = new ImageIcon(getClass().getResource(stringTable[30]));
+		Image imgFocus = iiDodici.getImage();
+		Image imgResizedDodici = imgFocus.getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+		
+		JButton jButtonDodiciMesi = new JButton();
+		jButtonDodiciMesi.setIcon(new ImageIcon(imgResizedDodici));
+		jButtonDodiciMesi.setText(labels.getLabel(stringTable[31]));
+		jButtonDodiciMesi.setBounds(616, 110, 116, 23);
+		jButtonDodiciMesi.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				doInsert12Mesi();
+			}
+		});
+		panelForm.add(jButtonDodiciMesi);
+		
+		JLabel lblAmministratore = new JLabel();
+		lblAmministratore.setText(labels.getLabel(stringTable[32]));
+		lblAmministratore.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblAmministratore.setBounds(2, 146, 149, 20);
+		panelForm.add(lblAmministratore);
+		
+		this.lblAmministratoreNome.setHorizontalAlignment(SwingConstants.LEFT);
+		this.lblAmministratoreNome.setForeground(new Color(255, 128, 64));
+		this.lblAmministratoreNome.setFont(new Font(stringTable[33], Font.BOLD, 15));
+		this.lblAmministratoreNome.setBounds(154, 146, 324, 20);
+		panelForm.add(lblAmministratoreNome);
+		
+		add(contentPanel, stringTable[34]);
+	}
+	
+	private void doNuovo(ActionEvent e) {
+		this.jButtonElimina.setEnabled(false);
+		
+		this.textFieldLocProgrPaga.setValue(-1);
+		this.cbxModalita.setSelectedItem(new MyComboItemString(stringTable[80], stringTable[81]));
+		this.txtFieldDataPagamento.getModel().setValue(null);
+		this.textFieldAnno.setText(stringTable[82]);
+		this.cbxMese.setSelectedItem(new MyComboItemString(stringTable[83], stringTable[84]));
+		this.textFieldImporto.setValue(0);
+		this.cbxPagamentoTipo.setSelectedItem(new MyComboItemString(stringTable[85], stringTable[86]));
+		this.textFieldNote.setText(stringTable[87]);
+	
+	}
+	
+	private void doElimina(ActionEvent e) {
+		String message, messageTmp;
+	    try {
+	        int[] selectedRows = this.jTable1.getSelectedRows();
+	        message = labels.getLabel(stringTable[102]);
+	        
+	        if (selectedRows.length > 1) {
+	            messageTmp = labels.getLabel(stringTable[103]);
+	            message = String.format(messageTmp, selectedRows.length);
+	        }
+	        
+	        int returnValue1 = JOptionPane.showConfirmDialog(this, message, labels.getLabel(stringTable[104]), JOptionPane.YES_NO_OPTION);
+	        
+	        if (returnValue1 != JOptionPane.YES_OPTION)
+	            return;
+	        
+	        int returnValue2 = JOptionPane.showConfirmDialog(this, labels.getLabel(stringTable[105]), labels.getLabel(stringTable[106]), JOptionPane.YES_NO_OPTION);
+	        
+	        if (returnValue2 != JOptionPane.YES_OPTION)
+	            return;
+	        
+	        for (int i = 0; i < selectedRows.length; i++) {
+	            deleteRow(selectedRows[i]);
+	        }
+	        
+	        refreshTable();
+	        doNuovo(e);
+	        
+	        message = labels.getLabel(stringTable[107]);
+	        messageTmp = labels.getLabel(stringTable[108]);
+	        new Toast.ToastSuccessful(message, messageTmp, stringTable[109], Toast.SHORT_DELAY);
+	        
+	    } catch (Exception ex) {
+	        JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[110]), labels.getLabel(stringTable[111]), JOptionPane.WARNING_MESSAGE);
+	        LOGGER.log(Level.ERROR, ex.getMessage(), ex);
+	    }
+	}
+	
+	protected void doInsert12Mesi() {
+
+		try {
+			
+			if (condominioSelected == null) {
+				String message = labels.getLabel(stringTable[35]);
+				String messageTmp = String.format(message, labels.getLabel(stringTable[36]));
+		
+				JOptionPane.showMessageDialog(this, messageTmp, this.labels.getLabel(stringTable[37]),
+						JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+			
+			String inputValue = (String) JOptionPane.showInputDialog(this, labels.getLabel(stringTable[38]),
+					labels.getLabel(stringTable[39]), JOptionPane.PLAIN_MESSAGE, null, null,
+					String.valueOf((UtilityData.getAnnoCorrente())));
+			if (inputValue == null || inputValue.isEmpty())
+				return;
+			String message, messageTmp;
+			JTextField txtFieldAnno = new JTextField(inputValue);
+			if (!UtilityData.passCheckTextFieldAnno(labels, this, txtFieldAnno)) {
+				return;
+			}
+			message = labels.getLabel(stringTable[40]);
+			messageTmp = String.format(message, txtFieldAnno.getText());
+			int chooseOption = JOptionPane.showConfirmDialog(this, messageTmp, labels.getLabel(stringTable[41]),
+					JOptionPane.YES_NO_OPTION);
+			if (chooseOption != JOptionPane.YES_OPTION)
+				return;
+			
+			for(int i = 0; i < 12; i++) {
+				CondominioPagamenti cp = new CondominioPagamenti();
+				cp.setIdImmobile(condominioSelected.getIdImmobile());
+				cp.setCondoProgr(condominioSelected.getCondoProgr());
+				cp.setPagamentoAnno(txtFieldAnno.getText());
+				cp.setPagamentoMese(cbxMese.getItemAt(i+1).getCode());
+				cp.setPagamentoTipo(stringTable[42]);
+				this.myDBManager.insert(cp);
+			}
+			
+			setAnnoFilter(inputValue);
+			refreshTable();
+			message = labels.getLabel(stringTable[43]);
+			messageTmp = labels.getLabel(stringTable[44]);
+			
+			new Toast.ToastSuccessful(message, messageTmp, stringTable[45], Toast.SHORT_DELAY);
+		} catch (Exception e) {
+			if (e.getMessage() != null
+					&& e.getMessage().indexOf(stringTable[46]) >= 0) {
+				JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[47]),
+						labels.getLabel(stringTable[48]), JOptionPane.WARNING_MESSAGE);
+			} else {
+				JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[49]),
+						labels.getLabel(stringTable[50]), JOptionPane.WARNING_MESSAGE);
+			}
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+		}
+	}
+	
+	protected void doCerca() {
+		if (this.textFieldAnnoFilter.getText() != null && !this.textFieldAnnoFilter.getText().isEmpty()) {
+			if (!UtilityData.passCheckTextFieldAnno(this.labels, this, this.textFieldAnnoFilter)) {
+				return;
+			}
+		}
+		refreshTable();
+	}
+
+	protected void doAnnulla() {
+		refreshForm();
+	}
+
+	protected void doSalva(ActionEvent e) {
+		String message, messageTmp;
+		
+		try {
+			if(condominioSelected != null) {
+				if (!validateForm()) {
+					JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[91]), labels.getLabel(stringTable[92]), JOptionPane.WARNING_MESSAGE);
+					return;
+				}
+				CondominioPagamenti row = new CondominioPagamenti();
+				row.setIdImmobile(condominioSelected.getIdImmobile());
+				row.setCondoProgr(condominioSelected.getCondoProgr());
+				row.setCondoProgrPaga(UtilityData.getLongValue(textFieldLocProgrPaga));
+				row.setPagamentoData(UtilityData.getDateValue(txtFieldDataPagamento));
+				row.setPagamentoModalita(((MyComboItemString)this.cbxModalita.getSelectedItem()).getCode());
+				row.setPagamentoAnno(this.textFieldAnno.getText());
+				row.setPagamentoMese(((MyComboItemString)this.cbxMese.getSelectedItem()).getCode());
+				row.setPagamentoImporto(UtilityData.getDoubleValue(textFieldImporto));
+				row.setPagamentoTipo(((MyComboItemString)this.cbxPagamentoTipo.getSelectedItem()).getCode());
+				row.setNote(this.textFieldNote.getText());
+				
+				if(UtilityData.getLongValue(textFieldLocProgrPaga) == -1L) {
+					this.myDBManager.insert(row);
+				}
+				else {
+					this.myDBManager.update(row);
+				}
+				refreshTable();
+				this.doNuovo(e);
+				
+				message = labels.getLabel(stringTable[88]);
+				messageTmp = labels.getLabel(stringTable[89]);
+				new Toast.ToastSuccessful(message, messageTmp, stringTable[90], Toast.SHORT_DELAY);
+			}
+			else {
+				message = labels.getLabel(stringTable[93]);
+				messageTmp = String.format(message, labels.getLabel(stringTable[94]));
+				JOptionPane.showMessageDialog(
+						this,
+						messageTmp,
+						labels.getLabel(stringTable[95]),
+						JOptionPane.WARNING_MESSAGE);
+			}
+		}
+		catch(Exception ex) {
+			
+			if (ex.getMessage() != null && ex.getMessage().indexOf(stringTable[96]) >= 0) {
+				JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[97]),
+						labels.getLabel(stringTable[98]), JOptionPane.WARNING_MESSAGE);
+	
+			} else {
+				JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[99]),
+						labels.getLabel(stringTable[100]), JOptionPane.WARNING_MESSAGE);
+			}
+			LOGGER.log(Level.ERROR, ex.getMessage(), ex);
+		}
+	}
+
+	private void jTable1MouseClicked(MouseEvent evt) {
+		this.jButtonElimina.setEnabled(true);
+		int row = this.jTable1.rowAtPoint(evt.getPoint());
+		doSelectRow(row);
+		refreshForm();
+	}
+
+	public final void setUpJTableModel() {
+		this.defaultTableModel = new DefaultTableModel();
+		this.jTable1.setModel(this.defaultTableModel);
+		this.jTable1.setDefaultRenderer(Object.class, new MyTableRenderer());
+		this.jTable1.getTableHeader().setReorderingAllowed(false);
+
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[51]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[52]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[53]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[54]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[55]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[56]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[57]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[58]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[59]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[60]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[61]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[62]));
+		this.defaultTableModel.addColumn(labels.getLabel(stringTable[63]));
+		
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[64])); // id immobile
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[65])); // id condominio
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[66])); // id condominio pagamento
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[67])); // id pagamento mese
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[68])); // id pagamento modalita
+		UtilityComponent.hideColumn(this.jTable1, labels.getLabel(stringTable[69])); // id pagamento tipo
+		
+		refreshTable();
+	}
+
+	private void refreshTable() {
+		try {
+			this.defaultTableModel = (DefaultTableModel) this.jTable1.getModel();
+			this.defaultTableModel.getDataVector().clear();
+			this.defaultTableModel.fireTableDataChanged();
+			if (this.condominioSelected != null) {
+				ArrayList<CondominioPagamenti> list = this.myDBManager.select(this.condominioSelected.getIdImmobile(),
+						this.condominioSelected.getCondoProgr(), this.textFieldAnnoFilter.getText());
+				double importoTotale = 0.0;
+				CondominioPagamenti row = null;
+				for (int i = 0; i < list.size(); i++) {
+					row = list.get(i);
+					importoTotale += row.getPagamentoImporto();
+					this.defaultTableModel.addRow(new Object[] {
+							row.getIdImmobile(),
+							row.getCondoProgr(),
+							row.getCondoProgrPaga(),
+							row.getPagamentoAnno(),
+							row.getPagamentoMese(),
+							labels.getLabel(new StringBuilder(stringTable[70]).append(row.getPagamentoMese()).toString()),
+							row.getPagamentoData(),
+							row.getPagamentoImporto(),
+							row.getPagamentoModalita(),
+							labels.getLabel(new StringBuilder(stringTable[71]).append(row.getPagamentoModalita()).toString()),
+							row.getPagamentoTipo(),
+							labels.getLabel(new StringBuilder(stringTable[72]).append(row.getPagamentoTipo()).toString()),
+							row.getNote()
+					});
+				}
+				this.textFieldImportoTotale.setValue(importoTotale);
+			}
+			this.defaultTableModel.fireTableDataChanged();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[73]),
+					labels.getLabel(stringTable[74]), JOptionPane.WARNING_MESSAGE);
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+		}
+	}
+
+	private void doSelectRow(int row) {
+		try {
+			this.rowSelected = new CondominioPagamenti();
+			int posField = 0;
+			this.rowSelected.setIdImmobile((Long) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setCondoProgr((Long) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setCondoProgrPaga((Long) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoAnno((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoMese((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoMeseDescr((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoData((Date) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoImporto((Double) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoModalita((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoModalitaDescr((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoTipo((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setPagamentoTipoDescr((String) this.jTable1.getValueAt(row, posField++));
+			this.rowSelected.setNote((String) this.jTable1.getValueAt(row, posField++));
+			
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[75]),
+					labels.getLabel(stringTable[76]), JOptionPane.WARNING_MESSAGE);
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+		}
+	}
+	
+	private void deleteRow(int idRow) throws SQLException {
+		this.doSelectRow(idRow);
+		this.myDBManager.delete(this.rowSelected);
+	}
+	
+	public void refreshPanelPagamentiFor(Condominio c) {
+		this.condominioSelected = c;
+		this.textFieldRataMensile.setValue(c.getQuotaCondOrdinaria());
+		this.textFieldCanoneAnnuo.setValue(c.getQuotaCondOrdinaria() * 12);
+		this.lblAmministratoreNome.setText(c.getAmmNominativo());
+		refreshTable();
+		if(this.jTable1.getModel().getRowCount() > 0) {
+			this.jTable1.setRowSelectionInterval(0, 0);
+			this.jButtonElimina.setEnabled(true);
+			doSelectRow(0);
+			refreshForm();
+		}
+		else {
+			this.doNuovo(null);
+		}
+	}
+
+	public void refreshForm() {
+		resetHighlightsFields();
+		if (this.rowSelected != null) {
+			
+			this.textFieldLocProgrPaga.setValue(this.rowSelected.getCondoProgrPaga());
+			((UtilDateModel) this.txtFieldDataPagamento.getModel()).setValue(this.rowSelected.getPagamentoData());
+			this.cbxModalita.setSelectedItem(new MyComboItemString(
+					this.rowSelected.getPagamentoModalita(),
+					stringTable[77]));
+			this.textFieldAnno.setText(this.rowSelected.getPagamentoAnno());
+			this.cbxMese.setSelectedItem(new MyComboItemString(
+					this.rowSelected.getPagamentoMese(),
+					stringTable[78]));
+			this.textFieldImporto.setValue(this.rowSelected.getPagamentoImporto());
+			this.cbxPagamentoTipo.setSelectedItem(new MyComboItemString(
+					this.rowSelected.getPagamentoTipo(),
+					stringTable[79]));
+			this.textFieldNote.setText(this.rowSelected.getNote());
+		}
+	}
+	
+	private void resetHighlightsFields() {
+		UtilityComponent.highlightsField(this.textFieldAnno, false);
+		UtilityComponent.highlightsField(this.cbxMese, false);
+	}
+	
+	private boolean validateForm() {
+		this.resetHighlightsFields();
+		if(!UtilityData.passCheckTextFieldAnno(labels, this, this.textFieldAnno)) {
+			UtilityComponent.highlightsField(this.textFieldAnno, true);
+			return false;
+		}
+		if(((MyComboItemString)cbxMese.getSelectedItem()).getCode() != null && (!((MyComboItemString)cbxMese.getSelectedItem()).getCode().equals(stringTable[101]))) {
+			return true;
+		}
+		UtilityComponent.highlightsField(this.cbxMese, true);
+		return false;
+	}
+	
+	public void openDettaglioScadenza(Scadenza s) {
+		if(!s.getAnno().equals(this.textFieldAnnoFilter.getText())) {
+			this.setAnnoFilter(s.getAnno());
+			refreshTable();
+		}
+		int index = this.getIndexOf(s);
+		if(index >= 0) {
+			doSelectRow(index);
+			this.jTable1.setRowSelectionInterval(index, index);
+			refreshForm();
+		}
+	}
+	
+	private int getIndexOf(Scadenza s) {
+		int row = -1;
+		for(int i = 0; i < this.jTable1.getModel().getRowCount(); i++) {
+			if(((Long)this.jTable1.getValueAt(i, 0)).longValue() == s.getIdImmobile()
+					&& ((Long)this.jTable1.getValueAt(i, 1)).longValue() == s.getCampoCod2()
+					&& ((String)(this.jTable1.getValueAt(i, 3))).equals(s.getAnno())
+					&& ((String)(this.jTable1.getValueAt(i, 4))).equals(s.getMese())) {
+				return i;
+			}
+		}
+		
+		return row;
+	}
+	
+	private void setAnnoFilter(String anno) {
+		
+		this.textFieldAnnoFilter.setText(anno);
+	}
+	
+    private Component getMyComponent() {    
+        return this;
+    }
+
+	private static void initStringTable() {
+		stringTable = new String[112];
+		stringTable[0] = digestCipherDecode("", "");
+		stringTable[1] = desDecode("", "");
+		stringTable[2] = desDecode("", "");
+		stringTable[3] = digestCipherDecode("", "");
+		stringTable[4] = desDecode("", "");
+		stringTable[5] = xorDecode("", "");
+		stringTable[6] = desDecode("", "");
+		stringTable[7] = digestCipherDecode("", "");
+		stringTable[8] = desDecode("", "");
+		stringTable[9] = xorDecode("", "");
+		stringTable[10] = desDecode("", "");
+		stringTable[11] = digestCipherDecode("", "");
+		stringTable[12] = desDecode("", "");
+		stringTable[13] = desDecode("", "");
+		stringTable[14] = digestCipherDecode("", "");
+		stringTable[15] = desDecode("", "");
+		stringTable[16] = digestCipherDecode("", "");
+		stringTable[17] = digestCipherDecode("", "");
+		stringTable[18] = xorDecode("", "");
+		stringTable[19] = desDecode("", "");
+		stringTable[20] = xorDecode("", "");
+		stringTable[21] = desDecode("", "");
+		stringTable[22] = desDecode("", "");
+		stringTable[23] = xorDecode("", "");
+		stringTable[24] = desDecode("", "");
+		stringTable[25] = digestCipherDecode("", "");
+		stringTable[26] = digestCipherDecode("", "");
+		stringTable[27] = xorDecode("", "");
+		stringTable[28] = digestCipherDecode("", "");
+		stringTable[29] = digestCipherDecode("", "");
+		stringTable[30] = digestCipherDecode("", "");
+		stringTable[31] = digestCipherDecode("", "");
+		stringTable[32] = digestCipherDecode("", "");
+		stringTable[33] = desDecode("", "");
+		stringTable[34] = xorDecode("", "");
+		stringTable[35] = xorDecode("", "");
+		stringTable[36] = desDecode("", "");
+		stringTable[37] = digestCipherDecode("", "");
+		stringTable[38] = xorDecode("", "");
+		stringTable[39] = digestCipherDecode("", "");
+		stringTable[40] = desDecode("", "");
+		stringTable[41] = desDecode("", "");
+		stringTable[42] = digestCipherDecode("", "");
+		stringTable[43] = desDecode("", "");
+		stringTable[44] = digestCipherDecode("", "");
+		stringTable[45] = xorDecode("", "");
+		stringTable[46] = xorDecode("", "");
+		stringTable[47] = desDecode("", "");
+		stringTable[48] = digestCipherDecode("", "");
+		stringTable[49] = xorDecode("", "");
+		stringTable[50] = digestCipherDecode("", "");
+		stringTable[51] = digestCipherDecode("", "");
+		stringTable[52] = xorDecode("", "");
+		stringTable[53] = digestCipherDecode("", "");
+		stringTable[54] = desDecode("", "");
+		stringTable[55] = xorDecode("", "");
+		stringTable[56] = digestCipherDecode("", "");
+		stringTable[57] = digestCipherDecode("", "");
+		stringTable[58] = xorDecode("", "");
+		stringTable[59] = xorDecode("", "");
+		stringTable[60] = digestCipherDecode("", "");
+		stringTable[61] = desDecode("", "");
+		stringTable[62] = xorDecode("", "");
+		stringTable[63] = desDecode("", "");
+		stringTable[64] = desDecode("", "");
+		stringTable[65] = xorDecode("", "");
+		stringTable[66] = digestCipherDecode("", "");
+		stringTable[67] = xorDecode("", "");
+		stringTable[68] = digestCipherDecode("", "");
+		stringTable[69] = xorDecode("", "");
+		stringTable[70] = desDecode("", "");
+		stringTable[71] = digestCipherDecode("", "");
+		stringTable[72] = desDecode("", "");
+		stringTable[73] = desDecode("", "");
+		stringTable[74] = desDecode("", "");
+		stringTable[75] = xorDecode("", "");
+		stringTable[76] = desDecode("", "");
+		stringTable[77] = xorDecode("", "");
+		stringTable[78] = digestCipherDecode("", "");
+		stringTable[79] = xorDecode("", "");
+		stringTable[80] = digestCipherDecode("", "");
+		stringTable[81] = digestCipherDecode("", "");
+		stringTable[82] = desDecode("", "");
+		stringTable[83] = xorDecode("", "");
+		stringTable[84] = digestCipherDecode("", "");
+		stringTable[85] = xorDecode("", "");
+		stringTable[86] = digestCipherDecode("", "");
+		stringTable[87] = xorDecode("", "");
+		stringTable[88] = desDecode("", "");
+		stringTable[89] = digestCipherDecode("", "");
+		stringTable[90] = xorDecode("", "");
+		stringTable[91] = xorDecode("", "");
+		stringTable[92] = xorDecode("", "");
+		stringTable[93] = digestCipherDecode("", "");
+		stringTable[94] = digestCipherDecode("", "");
+		stringTable[95] = desDecode("", "");
+		stringTable[96] = digestCipherDecode("", "");
+		stringTable[97] = desDecode("", "");
+		stringTable[98] = desDecode("", "");
+		stringTable[99] = xorDecode("", "");
+		stringTable[100] = digestCipherDecode("", "");
+		stringTable[101] = xorDecode("", "");
+		stringTable[102] = desDecode("", "");
+		stringTable[103] = digestCipherDecode("", "");
+		stringTable[104] = desDecode("", "");
+		stringTable[105] = digestCipherDecode("", "");
+		stringTable[106] = xorDecode("", "");
+		stringTable[107] = xorDecode("", "");
+		stringTable[108] = xorDecode("", "");
+		stringTable[109] = desDecode("", "");
+		stringTable[110] = digestCipherDecode("", "");
+		stringTable[111] = digestCipherDecode("", "");
+	}
+
+	// Base64 decode, then XOR every char with the key chars in turn
+	private static String xorDecode(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
+		StringBuilder result = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		for (char c : encoded.toCharArray()) {
+			result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+		return String.valueOf(result);
+	}
+
+	// Decrypts with a key made from the digest of the given key text
+	private static String digestCipherDecode(String encoded, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	// DES decryption with the first 8 bytes of the key text's digest
+	private static String desDecode(String encoded, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
