@@ -67,17 +67,17 @@ public class DynamicRentalManagementForm {
     // Decodes the string table: window title, field labels, font names and button captions
     private static void initStrings() {
         strings = new String[constants[22]];
-        strings[0] = decryptAes("", "");
-        strings[1] = decryptDes("", "");
-        strings[2] = decryptDes("", "");
-        strings[3] = decryptAes("", "");
-        strings[4] = decryptAes("", "");
-        strings[5] = decryptDes("", "");
-        strings[6] = decryptAes("", "");
-        strings[7] = decryptDes("", "");
-        strings[8] = decryptAes("", "");
-        strings[9] = xorDecode("", "");
-        strings[10] = decryptAes("", "");
+        strings[0] = "Rental Management";
+        strings[1] = "Tenant Name:";
+        strings[2] = "Property Address:";
+        strings[3] = "Monthly Rent:";
+        strings[4] = "Start Date:";
+        strings[5] = "End Date:";
+        strings[6] = "Security Deposit:";
+        strings[7] = "Arial";
+        strings[8] = "Arial";
+        strings[9] = "Add";
+        strings[10] = "Cancel";
     }
     
     static {

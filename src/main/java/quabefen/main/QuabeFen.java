@@ -161,26 +161,26 @@ public class QuabeFen {
 	}
 	private static void initStrings() {
 		decodedStrings = new String[constants[11]];
-		decodedStrings[constants[0]] = decodeXor("", "");
-		decodedStrings[constants[1]] = decryptDes("", "");
-		decodedStrings[constants[2]] = decryptWithDigest("", "");
-		decodedStrings[constants[3]] = decryptDes("", "");
-		decodedStrings[constants[4]] = decodeXor("", "");
-		decodedStrings[constants[5]] = decryptWithDigest("", "");
-		decodedStrings[constants[6]] = decryptWithDigest("", "");
-		decodedStrings[constants[7]] = decryptWithDigest("", "");
-		decodedStrings[constants[8]] = decryptDes("", "");
-		decodedStrings[constants[9]] = decryptDes("", "");
-		decodedStrings[constants[10]] = decryptDes("", "");
+		decodedStrings[constants[0]] = "Label.font";
+		decodedStrings[constants[1]] = "Button.font";
+		decodedStrings[constants[2]] = "TextField.font";
+		decodedStrings[constants[3]] = "ComboBox.font";
+		decodedStrings[constants[4]] = "Table.font";
+		decodedStrings[constants[5]] = "TableHeader.font";
+		decodedStrings[constants[6]] = "TabbedPane.font";
+		decodedStrings[constants[7]] = "TextArea.font";
+		decodedStrings[constants[8]] = "CheckBox.font";
+		decodedStrings[constants[9]] = "ToolTip.font";
+		decodedStrings[constants[10]] = "quabefen";
 	}
 
 	private static String strings[];
 	private static void initStrings_() {
 		strings = new String[constants[4]];
-		strings[constants[0]] = decodeXor("", "");
-		strings[constants[1]] = decryptDes("", "");
-		strings[constants[2]] = decryptDes("", "");
-		strings[constants[3]] = decryptWithDigest("", "");
+		strings[constants[0]] = "java.version";
+		strings[constants[1]] = "os.name";
+		strings[constants[2]] = "Start QuabeFen on ";
+		strings[constants[3]] = " with Java ";
 	}
 
 	static {

@@ -130,22 +130,22 @@ public class UtilityMessage {
 
     private static void initStrings() {
     	decryptedStrings = new String[intConstants[16]];
-    	decryptedStrings[intConstants[0]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[1]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[2]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[3]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[4]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[5]]                = decodeBase64Xor("", "");
-    	decryptedStrings[intConstants[6]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[7]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[8]]                = decryptDes("", "");
-    	decryptedStrings[intConstants[9]]                = decryptWithHashedKey("", "");
-    	decryptedStrings[intConstants[10]]               = decryptWithHashedKey("", "");
-    	decryptedStrings[intConstants[11]]               = decryptWithHashedKey("", "");
-    	decryptedStrings[intConstants[12]]               = decodeBase64Xor("", "");
-    	decryptedStrings[intConstants[13]]               = decryptWithHashedKey("", "");
-    	decryptedStrings[intConstants[14]]               = decodeBase64Xor("", "");
-    	decryptedStrings[intConstants[15]]               = decryptWithHashedKey("", "");
+    	decryptedStrings[intConstants[0]]                = "MSG_AGGIORNAMENTO_RICHIESTO";
+    	decryptedStrings[intConstants[1]]                = "\n";
+    	decryptedStrings[intConstants[2]]                = "MSG_SCARICA_NUOVA_VERSIONE";
+    	decryptedStrings[intConstants[3]]                = "ATTENZIONE";
+    	decryptedStrings[intConstants[4]]                = "COMPUTERNAME";
+    	decryptedStrings[intConstants[5]]                = "COMPUTERNAME";
+    	decryptedStrings[intConstants[6]]                = "HOSTNAME";
+    	decryptedStrings[intConstants[7]]                = "HOSTNAME";
+    	decryptedStrings[intConstants[8]]                = "Unknown Computer";
+    	decryptedStrings[intConstants[9]]                = "user.name";
+    	decryptedStrings[intConstants[10]]               = "";
+    	decryptedStrings[intConstants[11]]               = "it";
+    	decryptedStrings[intConstants[12]]               = "/";
+    	decryptedStrings[intConstants[13]]               = "https://www.quabefen.it/";
+    	decryptedStrings[intConstants[14]]               = "dona.html";
+    	decryptedStrings[intConstants[15]]               = "5.0.5";
     }
 
 }
