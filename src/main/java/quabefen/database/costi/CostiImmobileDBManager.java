@@ -49,37 +49,28 @@ public class CostiImmobileDBManager extends DataBaseManager {
     // Decodes the queries and column names used by this manager
     private static void initStrings() {
         strings = new String[ints[22]];
-        strings[ints[0]] = decryptDes("", "");
-        strings[ints[1]] = decodeXor("",
-                "");
-        strings[ints[2]] = decodeXor("",
-                "");
-        strings[ints[3]] = decrypt("",
-                "");
-        strings[ints[4]] = decrypt("",
-                "");
-        strings[ints[5]] = decrypt("",
-                "");
-        strings[ints[6]] = decrypt("",
-                "");
-        strings[ints[7]] = decrypt("",
-                "");
-        strings[ints[8]] = decrypt("",
-                "");
-        strings[ints[9]] = decrypt("",
-                "");
-        strings[ints[10]] = decodeXor("", "");
-        strings[ints[11]] = decodeXor("", "");
-        strings[ints[12]] = decrypt("", "");
-        strings[ints[13]] = decrypt("", "");
-        strings[ints[14]] = decrypt("", "");
-        strings[ints[15]] = decrypt("", "");
-        strings[ints[16]] = decryptDes("", "");
-        strings[ints[17]] = decodeXor("", "");
-        strings[ints[18]] = decrypt("", "");
-        strings[ints[19]] = decodeXor("", "");
-        strings[ints[20]] = decodeXor("", "");
-        strings[ints[21]] = decryptDes("", "");
+        strings[ints[0]] = "F21_COSTI_IMMOBILE";
+        strings[ints[1]] = "INSERT INTO F21_COSTI_IMMOBILE (COD_IMMOBILE, COD_CENTRO_COSTO, COD_TIPO_COSTO, COD_VOCE_COSTO, PAGAMENTO_ANNO, PAGAMENTO_MESE, PAGAMENTO_SCADENZA, PAGAMENTO_DATA, PAGAMENTO_IMPORTO, PAGAMENTO_MODALITA, NOTE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        strings[ints[2]] = "UPDATE F21_COSTI_IMMOBILE SET COD_CENTRO_COSTO = ?, COD_TIPO_COSTO = ?, COD_VOCE_COSTO = ?, PAGAMENTO_ANNO = ?, PAGAMENTO_MESE = ?, PAGAMENTO_SCADENZA = ?, PAGAMENTO_DATA = ?, PAGAMENTO_IMPORTO = ?, PAGAMENTO_MODALITA = ?, NOTE = ? WHERE ID_COSTO_IMMOBILE = ? AND COD_IMMOBILE = ?";
+        strings[ints[3]] = "DELETE FROM F21_COSTI_IMMOBILE WHERE ID_COSTO_IMMOBILE = ?";
+        strings[ints[4]] = "SELECT ID_COSTO_IMMOBILE, COD_IMMOBILE, COD_CENTRO_COSTO, COD_TIPO_COSTO, COD_VOCE_COSTO, PAGAMENTO_ANNO, PAGAMENTO_MESE, PAGAMENTO_SCADENZA, PAGAMENTO_DATA, PAGAMENTO_IMPORTO, PAGAMENTO_MODALITA, NOTE FROM F21_COSTI_IMMOBILE WHERE COD_IMMOBILE = ";
+        strings[ints[5]] = " AND PAGAMENTO_ANNO = '";
+        strings[ints[6]] = "'";
+        strings[ints[7]] = " AND COD_CENTRO_COSTO = ";
+        strings[ints[8]] = " AND COD_TIPO_COSTO = ";
+        strings[ints[9]] = " ORDER BY PAGAMENTO_ANNO, PAGAMENTO_MESE, PAGAMENTO_SCADENZA, ID_COSTO_IMMOBILE";
+        strings[ints[10]] = "ID_COSTO_IMMOBILE";
+        strings[ints[11]] = "COD_IMMOBILE";
+        strings[ints[12]] = "COD_CENTRO_COSTO";
+        strings[ints[13]] = "COD_TIPO_COSTO";
+        strings[ints[14]] = "COD_VOCE_COSTO";
+        strings[ints[15]] = "PAGAMENTO_ANNO";
+        strings[ints[16]] = "PAGAMENTO_MESE";
+        strings[ints[17]] = "PAGAMENTO_SCADENZA";
+        strings[ints[18]] = "PAGAMENTO_DATA";
+        strings[ints[19]] = "PAGAMENTO_IMPORTO";
+        strings[ints[20]] = "PAGAMENTO_MODALITA";
+        strings[ints[21]] = "NOTE";
     }
 
     private static boolean isZero(int n) {

@@ -240,15 +240,15 @@ public class AssCentroTipoCostoDBManager extends DataBaseManager {
 	
 	private static void initStrings() {
 		strings = new String[9];
-		strings[0] = decodeXor("", "");
-		strings[1] = decryptDes("", "");
-		strings[2] = decryptDes("", "");
-		strings[3] = decryptWithDigestKey("", "");
-		strings[4] = decryptDes("", "");
-		strings[5] = decryptWithDigestKey("", "");
-		strings[6] = decryptDes("", "");
-		strings[7] = decodeXor("", "");
-		strings[8] = decryptDes("", "");
+		strings[0] = "F21_CENTRO_TIPO_COSTO";
+		strings[1] = "INSERT INTO F21_CENTRO_TIPO_COSTO (CTC_LANGUAGE, CC_ID, TC_ID) VALUES (?, ?, ?)";
+		strings[2] = "UPDATE F21_CENTRO_TIPO_COSTO SET CC_ID = ?, TC_ID = ? WHERE CTC_ID = ? AND CTC_LANGUAGE = ?";
+		strings[3] = "DELETE FROM F21_CENTRO_TIPO_COSTO WHERE CTC_ID = ? AND CTC_LANGUAGE = ?";
+		strings[4] = "SELECT CTC_ID, CTC_LANGUAGE, CC_ID, TC_ID FROM F21_CENTRO_TIPO_COSTO WHERE CTC_LANGUAGE = ? ORDER BY CC_ID, TC_ID, CTC_ID";
+		strings[5] = "CTC_ID";
+		strings[6] = "CTC_LANGUAGE";
+		strings[7] = "CC_ID";
+		strings[8] = "TC_ID";
 	}
 	
 	// Base64-decodes the text, then XORs it with the key repeated over its length

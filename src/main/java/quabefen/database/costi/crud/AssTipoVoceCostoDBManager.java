@@ -26,9 +26,9 @@ public class AssTipoVoceCostoDBManager extends DataBaseManager {
     private static int[] intConstants;
     private static void initStrings() {
         sqlQueries = new String[3];
-        sqlQueries[0] = decryptDes("", "");
-        sqlQueries[1] = decryptDes("", "");
-        sqlQueries[2] = decodeXor("", "");
+        sqlQueries[0] = "F21_TIPO_VOCE_COSTO";
+        sqlQueries[1] = "INSERT INTO F21_TIPO_VOCE_COSTO (CTC_ID, VC_ID, TVC_LANGUAGE) VALUES (?1, ?2, (SELECT CTC_LANGUAGE FROM F21_CENTRO_TIPO_COSTO WHERE CTC_ID = ?1))";
+        sqlQueries[2] = "DELETE FROM F21_TIPO_VOCE_COSTO WHERE TVC_ID = ?";
     }
 
 

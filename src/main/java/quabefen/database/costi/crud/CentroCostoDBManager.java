@@ -34,7 +34,7 @@ public class CentroCostoDBManager extends DataBaseManager {
 		try {
 			String sql = sqlStrings[intConstants[1]];
 			conn = this.getConnection();
-			PreparedStatement statement = conn.prepareStatement(sql);
+			PreparedStatement statement = conn.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS);
 			statement.setString(intConstants[1], centro.getCcLanguage().toUpperCase());
 			statement.setString(intConstants[2], centro.getCcDescrBreve());
 			statement.setString(intConstants[3], centro.getCcDescrLunga());
@@ -279,21 +279,21 @@ public class CentroCostoDBManager extends DataBaseManager {
 
 	private static void initSqlStrings() {
 		sqlStrings = new String[intConstants[15]];
-		sqlStrings[intConstants[0]] = decryptCipher("", "");
-		sqlStrings[intConstants[1]] = decryptCipher("", "");
-		sqlStrings[intConstants[2]] = decryptCipher("", "");
-		sqlStrings[intConstants[3]] = decryptDes("", "");
-		sqlStrings[intConstants[4]] = decryptCipher("", "");
-		sqlStrings[intConstants[5]] = xorDecode("", "");
-		sqlStrings[intConstants[6]] = xorDecode("", "");
-		sqlStrings[intConstants[7]] = decryptDes("", "");
-		sqlStrings[intConstants[8]] = decryptDes("", "");
-		sqlStrings[intConstants[9]] = decryptDes("", "");
-		sqlStrings[intConstants[10]] = xorDecode("", "");
-		sqlStrings[intConstants[11]] = decryptDes("", "");
-		sqlStrings[intConstants[12]] = decryptCipher("", "");
-		sqlStrings[intConstants[13]] = xorDecode("", "");
-		sqlStrings[intConstants[14]] = decryptDes("", "");
+		sqlStrings[intConstants[0]] = "F21_CENTRO_COSTO";
+		sqlStrings[intConstants[1]] = "INSERT INTO F21_CENTRO_COSTO (CC_LANGUAGE, CC_DESCR_BREVE, CC_DESCR_LUNGA) VALUES (?, ?, ?)";
+		sqlStrings[intConstants[2]] = "UPDATE F21_CENTRO_COSTO SET CC_DESCR_BREVE = ?, CC_DESCR_LUNGA = ? WHERE CC_ID = ? AND CC_LANGUAGE = ?";
+		sqlStrings[intConstants[3]] = "DELETE FROM F21_CENTRO_COSTO WHERE CC_ID = ? AND CC_LANGUAGE = ?";
+		sqlStrings[intConstants[4]] = "SELECT CC_ID, CC_LANGUAGE, CC_DESCR_BREVE, CC_DESCR_LUNGA FROM F21_CENTRO_COSTO WHERE CC_LANGUAGE = '";
+		sqlStrings[intConstants[5]] = "' ORDER BY CC_ID";
+		sqlStrings[intConstants[6]] = "CC_ID";
+		sqlStrings[intConstants[7]] = "CC_LANGUAGE";
+		sqlStrings[intConstants[8]] = "CC_DESCR_BREVE";
+		sqlStrings[intConstants[9]] = "CC_DESCR_LUNGA";
+		sqlStrings[intConstants[10]] = "SELECT CC_ID, CC_LANGUAGE, CC_DESCR_BREVE, CC_DESCR_LUNGA FROM F21_CENTRO_COSTO WHERE CC_ID = ? AND CC_LANGUAGE = ?";
+		sqlStrings[intConstants[11]] = "CC_ID";
+		sqlStrings[intConstants[12]] = "CC_LANGUAGE";
+		sqlStrings[intConstants[13]] = "CC_DESCR_BREVE";
+		sqlStrings[intConstants[14]] = "CC_DESCR_LUNGA";
 	}
 
 }

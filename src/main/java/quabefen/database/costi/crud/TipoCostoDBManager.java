@@ -261,21 +261,21 @@ public class TipoCostoDBManager extends DataBaseManager {
 	// Decodes the obfuscated queries and column names
 	private static void initStringTable3() {
 		stringTable3 = new String[intTable[15]];
-		stringTable3[intTable[0]] = decryptText("", "");
-		stringTable3[intTable[1]] = decryptText("", "");
-		stringTable3[intTable[2]] = decryptText("", "");
-		stringTable3[intTable[3]] = decryptDes6("", "");
-		stringTable3[intTable[4]] = decryptDes6("", "");
-		stringTable3[intTable[5]] = decryptDes6("", "");
-		stringTable3[intTable[6]] = decryptDes6("", "");
-		stringTable3[intTable[7]] = decryptDes6("", "");
-		stringTable3[intTable[8]] = decryptText("", "");
-		stringTable3[intTable[9]] = decodeXor2("", "");
-		stringTable3[intTable[10]] = decryptText("", "");
-		stringTable3[intTable[11]] = decodeXor2("", "");
-		stringTable3[intTable[12]] = decodeXor2("", "");
-		stringTable3[intTable[13]] = decryptText("", "");
-		stringTable3[intTable[14]] = decodeXor2("", "");
+		stringTable3[intTable[0]] = "F21_TIPO_COSTO";
+		stringTable3[intTable[1]] = "INSERT INTO F21_TIPO_COSTO (TC_LANGUAGE, TC_DESCR_BREVE, TC_DESCR_LUNGA) VALUES (?, ?, ?)";
+		stringTable3[intTable[2]] = "UPDATE F21_TIPO_COSTO SET TC_DESCR_BREVE = ?, TC_DESCR_LUNGA = ? WHERE TC_ID = ? AND TC_LANGUAGE = ?";
+		stringTable3[intTable[3]] = "DELETE FROM F21_TIPO_COSTO WHERE TC_ID = ? AND TC_LANGUAGE = ?";
+		stringTable3[intTable[4]] = "SELECT TC_ID, TC_LANGUAGE, TC_DESCR_BREVE, TC_DESCR_LUNGA FROM F21_TIPO_COSTO WHERE TC_LANGUAGE = '";
+		stringTable3[intTable[5]] = "' ORDER BY TC_ID";
+		stringTable3[intTable[6]] = "TC_ID";
+		stringTable3[intTable[7]] = "TC_LANGUAGE";
+		stringTable3[intTable[8]] = "TC_DESCR_BREVE";
+		stringTable3[intTable[9]] = "TC_DESCR_LUNGA";
+		stringTable3[intTable[10]] = "SELECT TC_ID, TC_LANGUAGE, TC_DESCR_BREVE, TC_DESCR_LUNGA FROM F21_TIPO_COSTO WHERE TC_ID = ? AND TC_LANGUAGE = ?";
+		stringTable3[intTable[11]] = "TC_ID";
+		stringTable3[intTable[12]] = "TC_LANGUAGE";
+		stringTable3[intTable[13]] = "TC_DESCR_BREVE";
+		stringTable3[intTable[14]] = "TC_DESCR_LUNGA";
 	}
 
 	// DES decryption with a key taken from the first bytes of the secret's digest

@@ -313,21 +313,21 @@ public class VoceCostoDBManager extends DataBaseManager {
     private static void initStringConstants() {
         stringConstants = new String[intConstants[15]];
 
-        stringConstants[0] = decodeCipher("", "");
-        stringConstants[1] = decodeCipher("", "");
-        stringConstants[2] = decodeCipher("", "");
-        stringConstants[3] = decodeDes("", "");
-        stringConstants[4] = decodeDes("", "");
-        stringConstants[5] = decodeXor("", "");
-        stringConstants[6] = decodeDes("", "");
-        stringConstants[7] = decodeCipher("", "");
-        stringConstants[8] = decodeCipher("", "");
-        stringConstants[9] = decodeDes("", "");
-        stringConstants[10] = decodeCipher("", "");
-        stringConstants[11] = decodeXor("", "");
-        stringConstants[12] = decodeCipher("", "");
-        stringConstants[13] = decodeXor("", "");
-        stringConstants[14] = decodeCipher("", "");
+        stringConstants[0] = "F21_VOCE_COSTO";
+        stringConstants[1] = "INSERT INTO F21_VOCE_COSTO (VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA) VALUES (?, ?, ?)";
+        stringConstants[2] = "UPDATE F21_VOCE_COSTO SET VC_DESCR_BREVE = ?, VC_DESCR_LUNGA = ? WHERE VC_ID = ? AND VC_LANGUAGE = ?";
+        stringConstants[3] = "DELETE FROM F21_VOCE_COSTO WHERE VC_ID = ? AND VC_LANGUAGE = ?";
+        stringConstants[4] = "SELECT VC_ID, VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA FROM F21_VOCE_COSTO WHERE VC_LANGUAGE = '";
+        stringConstants[5] = "' ORDER BY VC_ID";
+        stringConstants[6] = "VC_ID";
+        stringConstants[7] = "VC_LANGUAGE";
+        stringConstants[8] = "VC_DESCR_BREVE";
+        stringConstants[9] = "VC_DESCR_LUNGA";
+        stringConstants[10] = "SELECT VC_ID, VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA FROM F21_VOCE_COSTO WHERE VC_ID = ? AND VC_LANGUAGE = ?";
+        stringConstants[11] = "VC_ID";
+        stringConstants[12] = "VC_LANGUAGE";
+        stringConstants[13] = "VC_DESCR_BREVE";
+        stringConstants[14] = "VC_DESCR_LUNGA";
 
     }
 
