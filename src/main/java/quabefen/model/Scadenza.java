@@ -320,16 +320,16 @@ public class Scadenza {
 	
 	private static void initStrings() {
 		strings = new String[constants[10]];
-		strings[0] = decodeXor("","");
-		strings[1] = decryptWithDigestKey("","");
-		strings[2] = decryptWithDigestKey("","");
-		strings[3] = decryptWithDigestKey("","");
-		strings[4] = decryptDes("","");
-		strings[5] = decryptDes("","");
-		strings[6] = decryptDes("","");
-		strings[7] = decodeXor("","");
-		strings[8] = decryptWithDigestKey("","");
-		strings[9] = decryptWithDigestKey("","");
+		strings[0] = "";
+		strings[1] = "SCAD_LOC_PAG";
+		strings[2] = "_DESCR";
+		strings[3] = "SCAD_CONDO_PAG";
+		strings[4] = "_DESCR";
+		strings[5] = "SCAD_LOCAZIONE";
+		strings[6] = "_DESCR";
+		strings[7] = "SCAD_PROMEMORIA";
+		strings[8] = "SCAD_COSTO";
+		strings[9] = "SCAD_COSTO_DESCR";
 	 }
 	
 	private static int[] constants;

@@ -214,34 +214,28 @@ public class CondominioDBManager extends DataBaseManager {
 
 	private static void initSqlStrings() {
 		sqlStrings = new String[intConstants3[22]];
-		sqlStrings[intConstants3[0]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[1]] = decryptDesBlank("",
-				"");
-		sqlStrings[intConstants3[2]] = decodeBase64Xor("",
-				"");
-		sqlStrings[intConstants3[3]] = decodeBase64Xor("",
-				"");
-		sqlStrings[intConstants3[4]] = decodeBase64Xor("",
-				"");
-		sqlStrings[intConstants3[5]] = decryptDesBlank("",
-				"");
-		sqlStrings[intConstants3[6]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[7]] = decodeBase64Xor("",
-				"");
-		sqlStrings[intConstants3[8]] = decryptDesBlank("", "");
-		sqlStrings[intConstants3[9]] = decryptDes("", "");
-		sqlStrings[intConstants3[10]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[11]] = decryptDes("", "");
-		sqlStrings[intConstants3[12]] = decryptDes("", "");
-		sqlStrings[intConstants3[13]] = decryptDesBlank("", "");
-		sqlStrings[intConstants3[14]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[15]] = decryptDes("", "");
-		sqlStrings[intConstants3[16]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[17]] = decryptDesBlank("", "");
-		sqlStrings[intConstants3[18]] = decryptDes("", "");
-		sqlStrings[intConstants3[19]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[20]] = decodeBase64Xor("", "");
-		sqlStrings[intConstants3[21]] = decryptDes("", "");
+		sqlStrings[intConstants3[0]] = "CONDOMINI";
+		sqlStrings[intConstants3[1]] = "INSERT INTO CONDOMINI (ID_IMMOBILE, AMM_NOMINATIVO, AMM_TELEFONO_FISSO, AMM_TELEFONO_MOBILE, AMM_EMAIL, AMM_EMAIL_PEC, DATA_INIZIO_GEST, DATA_FINE_GEST, QUOTA_COND_ORDINARIA, TIPO_PAGAMENTO, NOTE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		sqlStrings[intConstants3[2]] = "UPDATE CONDOMINI SET AMM_NOMINATIVO = ?, AMM_TELEFONO_FISSO = ?, AMM_TELEFONO_MOBILE = ?, AMM_EMAIL = ?, AMM_EMAIL_PEC = ?, DATA_INIZIO_GEST = ?, DATA_FINE_GEST = ?, QUOTA_COND_ORDINARIA = ?, TIPO_PAGAMENTO = ?, NOTE = ? WHERE ID_IMMOBILE = ? AND CONDO_PROGR = ?";
+		sqlStrings[intConstants3[3]] = "DELETE FROM CONDOMINI WHERE ID_IMMOBILE = ? AND CONDO_PROGR = ?";
+		sqlStrings[intConstants3[4]] = "SELECT * FROM CONDOMINI WHERE ID_IMMOBILE = ";
+		sqlStrings[intConstants3[5]] = " AND (DATA_INIZIO_GEST IS NULL OR EXTRACT(YEAR FROM DATA_INIZIO_GEST) <= '";
+		sqlStrings[intConstants3[6]] = "')";
+		sqlStrings[intConstants3[7]] = " AND (DATA_FINE_GEST IS NULL OR EXTRACT(YEAR FROM DATA_FINE_GEST) >= '";
+		sqlStrings[intConstants3[8]] = "')";
+		sqlStrings[intConstants3[9]] = " ORDER BY DATA_INIZIO_GEST, CONDO_PROGR";
+		sqlStrings[intConstants3[10]] = "ID_IMMOBILE";
+		sqlStrings[intConstants3[11]] = "CONDO_PROGR";
+		sqlStrings[intConstants3[12]] = "AMM_NOMINATIVO";
+		sqlStrings[intConstants3[13]] = "AMM_TELEFONO_FISSO";
+		sqlStrings[intConstants3[14]] = "AMM_TELEFONO_MOBILE";
+		sqlStrings[intConstants3[15]] = "AMM_EMAIL";
+		sqlStrings[intConstants3[16]] = "AMM_EMAIL_PEC";
+		sqlStrings[intConstants3[17]] = "DATA_INIZIO_GEST";
+		sqlStrings[intConstants3[18]] = "DATA_FINE_GEST";
+		sqlStrings[intConstants3[19]] = "QUOTA_COND_ORDINARIA";
+		sqlStrings[intConstants3[20]] = "TIPO_PAGAMENTO";
+		sqlStrings[intConstants3[21]] = "NOTE";
 	}
 
 	/** Decodifica Base64 seguita da XOR carattere per carattere con la chiave. */

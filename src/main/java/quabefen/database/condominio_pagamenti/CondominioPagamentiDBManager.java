@@ -91,7 +91,7 @@ public class CondominioPagamentiDBManager extends DataBaseManager {
     		}
 
     		if (isNotNull(sortField) && isZero(sortField.trim().isEmpty() ? 1 : 0)
-    				&& isSortableColumn(sortField)) {
+    				&& sortField.trim().matches("[0-9]{4}")) {
     			sql += stringConstants[intConstants4[6]] + sortField.trim()
     					+ stringConstants[intConstants4[7]];
     		}
@@ -285,30 +285,25 @@ public class CondominioPagamentiDBManager extends DataBaseManager {
 
 	private static void initStringConstants() {
 		stringConstants = new String[intConstants4[19]];
-		stringConstants[intConstants4[0]] = xorDecode("", "");
-		stringConstants[intConstants4[1]] = decryptString("",
-			"");
-		stringConstants[intConstants4[2]] = xorDecode("",
-			"");
-		stringConstants[intConstants4[3]] = decryptDes3("",
-			"");
-		stringConstants[intConstants4[4]] = decryptDes3("",
-			"");
-		stringConstants[intConstants4[5]] = decryptDes3("", "");
-		stringConstants[intConstants4[6]] = decryptDes3("", "");
-		stringConstants[intConstants4[7]] = decryptDes3("", "");
-		stringConstants[intConstants4[8]] = decryptDes3("",
-			"");
-		stringConstants[intConstants4[9]] = decryptDes3("", "");
-		stringConstants[intConstants4[10]] = xorDecode("", "");
-		stringConstants[intConstants4[11]] = decryptDes3("", "");
-		stringConstants[intConstants4[12]] = decryptString("", "");
-		stringConstants[intConstants4[13]] = decryptString("", "");
-		stringConstants[intConstants4[14]] = xorDecode("", "");
-		stringConstants[intConstants4[15]] = decryptDes3("", "");
-		stringConstants[intConstants4[16]] = decryptDes3("", "");
-		stringConstants[intConstants4[17]] = decryptDes3("", "");
-		stringConstants[intConstants4[18]] = decryptDes3("", "");
+		stringConstants[intConstants4[0]] = "CONDOMINI_PAGAMENTI";
+		stringConstants[intConstants4[1]] = "INSERT INTO CONDOMINI_PAGAMENTI (ID_IMMOBILE, CONDO_PROGR, PAGAMENTO_ANNO, PAGAMENTO_MESE, PAGAMENTO_DATA, PAGAMENTO_IMPORTO, PAGAMENTO_MODALITA, PAGAMENTO_TIPO, NOTE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		stringConstants[intConstants4[2]] = "UPDATE CONDOMINI_PAGAMENTI SET PAGAMENTO_ANNO = ?, PAGAMENTO_MESE = ?, PAGAMENTO_DATA = ?, PAGAMENTO_IMPORTO = ?, PAGAMENTO_MODALITA = ?, PAGAMENTO_TIPO = ?, NOTE = ? WHERE ID_IMMOBILE = ? AND CONDO_PROGR = ? AND CONDO_PROGR_PAGA = ?";
+		stringConstants[intConstants4[3]] = "DELETE FROM CONDOMINI_PAGAMENTI WHERE ID_IMMOBILE = ? AND CONDO_PROGR = ? AND CONDO_PROGR_PAGA = ?";
+		stringConstants[intConstants4[4]] = "SELECT * FROM CONDOMINI_PAGAMENTI WHERE ID_IMMOBILE = ";
+		stringConstants[intConstants4[5]] = " AND CONDO_PROGR = ";
+		stringConstants[intConstants4[6]] = " AND PAGAMENTO_ANNO = '";
+		stringConstants[intConstants4[7]] = "'";
+		stringConstants[intConstants4[8]] = " ORDER BY PAGAMENTO_ANNO, PAGAMENTO_MESE, CONDO_PROGR_PAGA";
+		stringConstants[intConstants4[9]] = "ID_IMMOBILE";
+		stringConstants[intConstants4[10]] = "CONDO_PROGR";
+		stringConstants[intConstants4[11]] = "CONDO_PROGR_PAGA";
+		stringConstants[intConstants4[12]] = "PAGAMENTO_ANNO";
+		stringConstants[intConstants4[13]] = "PAGAMENTO_MESE";
+		stringConstants[intConstants4[14]] = "PAGAMENTO_DATA";
+		stringConstants[intConstants4[15]] = "PAGAMENTO_IMPORTO";
+		stringConstants[intConstants4[16]] = "PAGAMENTO_MODALITA";
+		stringConstants[intConstants4[17]] = "PAGAMENTO_TIPO";
+		stringConstants[intConstants4[18]] = "NOTE";
 	}
 
 	private static void initIntConstants4() {

@@ -56,20 +56,20 @@ public class ContatoreDBManager extends DataBaseManager {
 	// Decodes the string table used by the queries below
 	private static void initStrings() {
 	    texts = new String[indices[14]];
-	    texts[indices[0]] = decryptDes("", "");
-	    texts[indices[1]] = decryptDes("", "");
-	    texts[indices[2]] = decryptDes("", "");
-	    texts[indices[3]] = decryptDes("", "");
-	    texts[indices[4]] = xorDecode("", "");
-	    texts[indices[5]] = decryptWithHashKey("", "");
-	    texts[indices[6]] = xorDecode("", "");
-	    texts[indices[7]] = decryptWithHashKey("", "");
-	    texts[indices[8]] = decryptWithHashKey("", "");
-	    texts[indices[9]] = decryptWithHashKey("", "");
-	    texts[indices[10]] = xorDecode("", "");
-	    texts[indices[11]] = xorDecode("", "");
-	    texts[indices[12]] = decryptDes("", "");
-	    texts[indices[13]] = decryptDes("", "");
+	    texts[indices[0]] = "CONTATORI";
+	    texts[indices[1]] = "INSERT INTO CONTATORI (ID_IMMOBILE, TIPO_CONTATORE, DATA_LETTURA, LETTURA, NOTE) VALUES (?, ?, ?, ?, ?)";
+	    texts[indices[2]] = "UPDATE CONTATORI SET TIPO_CONTATORE = ?, DATA_LETTURA = ?, LETTURA = ?, NOTE = ? WHERE ID_IMMOBILE = ? AND CONTATORE_PROGR = ?";
+	    texts[indices[3]] = "DELETE FROM CONTATORI WHERE ID_IMMOBILE = ? AND CONTATORE_PROGR = ?";
+	    texts[indices[4]] = "SELECT * FROM CONTATORI WHERE ID_IMMOBILE = ";
+	    texts[indices[5]] = " AND EXTRACT(YEAR FROM DATA_LETTURA) = '";
+	    texts[indices[6]] = "'";
+	    texts[indices[7]] = " ORDER BY TIPO_CONTATORE, DATA_LETTURA";
+	    texts[indices[8]] = "ID_IMMOBILE";
+	    texts[indices[9]] = "CONTATORE_PROGR";
+	    texts[indices[10]] = "DATA_LETTURA";
+	    texts[indices[11]] = "LETTURA";
+	    texts[indices[12]] = "TIPO_CONTATORE";
+	    texts[indices[13]] = "NOTE";
 	}
 
 	// Base64-decodes the text and XORs it with the repeating key

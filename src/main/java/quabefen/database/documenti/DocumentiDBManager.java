@@ -67,33 +67,33 @@ public class DocumentiDBManager extends DataBaseManager {
 
     
     static {
-    	STRINGS[0] = desDecrypt("", "");
-        STRINGS[1] = desDecrypt("", "");
-        STRINGS[2] = desDecrypt("", "");
+    	STRINGS[0] = "DOCUMENTI";
+        STRINGS[1] = "INSERT INTO DOCUMENTI (ID_IMMOBILE, LOC_PROGR, CONDO_PROGR, DESCRIZIONE, FILE_NAME, DATA_UPLOAD, DATA) VALUES (?, ?, ?, ?, ?, ?, ?)";
+        STRINGS[2] = "UPDATE DOCUMENTI SET DESCRIZIONE = ? WHERE ID_DOCUMENTO = ?";
         
-        STRINGS[3] = xorDecode("", "");
-        STRINGS[4]  = xorDecode("", "");
-        STRINGS[5]  = xorDecode("", "");
-        STRINGS[6]  = xorDecode("", "");
+        STRINGS[3] = "DELETE FROM DOCUMENTI WHERE ID_DOCUMENTO = ?";
+        STRINGS[4] = "SELECT * FROM DOCUMENTI WHERE 1 = 1";
+        STRINGS[5] = " AND ID_DOCUMENTO = ";
+        STRINGS[6] = " AND ID_IMMOBILE = ";
         
     }
     static {
-    	 STRINGS[7]  = xorDecode("", "");
-    	 STRINGS[8]  = xorDecode("", "");
-    	 STRINGS[9]  = xorDecode("", "");
-    	 STRINGS[10]  = xorDecode("", "");
-    	 STRINGS[11]  = xorDecode("", "");
-    	 STRINGS[12]  = xorDecode("", "");
+    	 STRINGS[7] = " AND ID_IMMOBILE IS NULL";
+    	 STRINGS[8] = " AND LOC_PROGR = ";
+    	 STRINGS[9] = " AND LOC_PROGR IS NULL";
+    	 STRINGS[10] = " AND CONDO_PROGR = ";
+    	 STRINGS[11] = " AND CONDO_PROGR IS NULL";
+    	 STRINGS[12] = " ORDER BY DATA_UPLOAD, ID_DOCUMENTO";
     }
     static {
-    	 STRINGS[13] = cipherDecrypt("", "");
-    	 STRINGS[14] = cipherDecrypt("", "");
-         STRINGS[15] = cipherDecrypt("", "");
-         STRINGS[16] = cipherDecrypt("", "");
-         STRINGS[17]  = xorDecode("", "");
-         STRINGS[18]  = xorDecode("", "");
-         STRINGS[19] = cipherDecrypt("", "");
-    	 STRINGS[20] = desDecrypt("", "");
+    	 STRINGS[13] = "ID_DOCUMENTO";
+    	 STRINGS[14] = "ID_IMMOBILE";
+         STRINGS[15] = "LOC_PROGR";
+         STRINGS[16] = "CONDO_PROGR";
+         STRINGS[17] = "DESCRIZIONE";
+         STRINGS[18] = "FILE_NAME";
+         STRINGS[19] = "DATA_UPLOAD";
+    	 STRINGS[20] = "DATA";
     }
     
     public List<Documento> select(Long idImmobile, Long locProgr, Long condoProgr, Long idDocumento) throws SQLException {

@@ -238,19 +238,19 @@ public class LocatoreDBManager extends DataBaseManager {
 
     private static void initStringTable() {
         stringTable = new String[intTable[13]];
-        stringTable[intTable[0]] = decodeXor("", "");
-        stringTable[intTable[1]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[2]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[3]] = decryptDesKeyed("", "");
-        stringTable[intTable[4]] = decryptDesKeyed("", "");
-        stringTable[intTable[5]] = decodeXor("", "");
-        stringTable[intTable[6]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[7]] = decodeXor("", "");
-        stringTable[intTable[8]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[9]] = decodeXor("", "");
-        stringTable[intTable[10]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[11]] = decryptDesBlankAlgorithm("", "");
-        stringTable[intTable[12]] = decryptDesBlankAlgorithm("", "");
+        stringTable[intTable[0]] = "LOCATORI";
+        stringTable[intTable[1]] = "INSERT INTO LOCATORI (ID_IMMOBILE, COGNOME, NOME, COD_FISCALE, INDIRIZZO, CITTA, TELEFONO, EMAIL) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+        stringTable[intTable[2]] = "UPDATE LOCATORI SET COGNOME = ?, NOME = ?, COD_FISCALE = ?, INDIRIZZO = ?, CITTA = ?, TELEFONO = ?, EMAIL = ? WHERE ID_IMMOBILE = ?";
+        stringTable[intTable[3]] = "DELETE FROM LOCATORI WHERE ID_IMMOBILE = ?";
+        stringTable[intTable[4]] = "SELECT * FROM LOCATORI WHERE ID_IMMOBILE = ";
+        stringTable[intTable[5]] = "ID_IMMOBILE";
+        stringTable[intTable[6]] = "COGNOME";
+        stringTable[intTable[7]] = "NOME";
+        stringTable[intTable[8]] = "COD_FISCALE";
+        stringTable[intTable[9]] = "INDIRIZZO";
+        stringTable[intTable[10]] = "CITTA";
+        stringTable[intTable[11]] = "TELEFONO";
+        stringTable[intTable[12]] = "EMAIL";
     }
 
     private static void initIntTable() {

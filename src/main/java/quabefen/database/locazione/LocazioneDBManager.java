@@ -355,36 +355,36 @@ public class LocazioneDBManager extends DataBaseManager {
 
     private static void initStringTable() {
 		stringTable = new String[intConstants[30]];
-        stringTable[intConstants[ 0]] = xorDecode("", "");
-        stringTable[intConstants[ 1]] = xorDecode("", "");
-        stringTable[intConstants[ 2]] = decryptWithHashKey("", "");
-        stringTable[intConstants[ 3]] = decryptWithHashKey("", "");
-        stringTable[intConstants[ 4]] = decryptWithHashKey("", "");
-        stringTable[intConstants[ 5]] = decryptDes("", "");
-        stringTable[intConstants[ 6]] = decryptWithHashKey("", "");
-        stringTable[intConstants[ 7]] = xorDecode("", "");
-        stringTable[intConstants[ 8]] = decryptWithHashKey("", "");
-        stringTable[intConstants[ 9]] = xorDecode("", "");
-        stringTable[intConstants[10]] = decryptDes("", "");
-        stringTable[intConstants[11]] = xorDecode("", "");
-        stringTable[intConstants[12]] = decryptWithHashKey("", "");
-        stringTable[intConstants[13]] = decryptDes("", "");
-        stringTable[intConstants[14]] = decryptDes("", "");
-        stringTable[intConstants[15]] = decryptWithHashKey("", "");
-        stringTable[intConstants[16]] = decryptWithHashKey("", "");
-        stringTable[intConstants[17]] = decryptDes("", "");
-        stringTable[intConstants[18]] = decryptWithHashKey("", "");
-        stringTable[intConstants[19]] = xorDecode("", "");
-        stringTable[intConstants[20]] = decryptWithHashKey("", "");
-        stringTable[intConstants[21]] = decryptWithHashKey("", "");
-        stringTable[intConstants[22]] = decryptDes("", "");
-        stringTable[intConstants[23]] = decryptDes("", "");
-        stringTable[intConstants[24]] = decryptWithHashKey("", "");
-        stringTable[intConstants[25]] = decryptWithHashKey("", "");
-        stringTable[intConstants[26]] = decryptDes("", "");
-        stringTable[intConstants[27]] = decryptWithHashKey("", "");
-        stringTable[intConstants[28]] = decryptDes("", "");
-        stringTable[intConstants[29]] = decryptWithHashKey("", "");
+        stringTable[intConstants[ 0]] = "LOCAZIONI";
+        stringTable[intConstants[ 1]] = "INSERT INTO LOCAZIONI (ID_IMMOBILE, CONTRATTO_NUMERO, CONTRATTO_TIPO, CONTRATTO_DATA, CONTRATTO_DATA_REG, CONTRATTO_DATA_REG_RIN, NOMINATIVO_CONDUTTORE, COD_FISCALE_COND, DATA_INIZIO, DATA_FINE, CANONE_ANNUO, CANONE_MENSILE, REGIME_FISCALE, CEDOLARE_SECCA_PERC, NOTE, CAPARRA_VERSATA, CAPARRA_VERSATA_DATA, TELEFONO, MAIL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        stringTable[intConstants[ 2]] = "UPDATE LOCAZIONI SET CONTRATTO_NUMERO = ?, CONTRATTO_TIPO = ?, CONTRATTO_DATA = ?, CONTRATTO_DATA_REG = ?, CONTRATTO_DATA_REG_RIN = ?, NOMINATIVO_CONDUTTORE = ?, COD_FISCALE_COND = ?, DATA_INIZIO = ?, DATA_FINE = ?, CANONE_ANNUO = ?, CANONE_MENSILE = ?, REGIME_FISCALE = ?, CEDOLARE_SECCA_PERC = ?, NOTE = ?, CAPARRA_VERSATA = ?, CAPARRA_VERSATA_DATA = ?, TELEFONO = ?, MAIL = ? WHERE ID_IMMOBILE = ? AND LOC_PROGR = ?";
+        stringTable[intConstants[ 3]] = "DELETE FROM LOCAZIONI WHERE ID_IMMOBILE = ? AND LOC_PROGR = ?";
+        stringTable[intConstants[ 4]] = "SELECT * FROM LOCAZIONI WHERE ID_IMMOBILE = ";
+        stringTable[intConstants[ 5]] = " AND (DATA_INIZIO IS NULL OR EXTRACT(YEAR FROM DATA_INIZIO) <= '";
+        stringTable[intConstants[ 6]] = "')";
+        stringTable[intConstants[ 7]] = " AND (DATA_FINE IS NULL OR EXTRACT(YEAR FROM DATA_FINE) >= '";
+        stringTable[intConstants[ 8]] = "')";
+        stringTable[intConstants[ 9]] = " ORDER BY DATA_INIZIO, LOC_PROGR";
+        stringTable[intConstants[10]] = "ID_IMMOBILE";
+        stringTable[intConstants[11]] = "LOC_PROGR";
+        stringTable[intConstants[12]] = "CONTRATTO_NUMERO";
+        stringTable[intConstants[13]] = "CONTRATTO_TIPO";
+        stringTable[intConstants[14]] = "CONTRATTO_DATA";
+        stringTable[intConstants[15]] = "CONTRATTO_DATA_REG";
+        stringTable[intConstants[16]] = "CONTRATTO_DATA_REG_RIN";
+        stringTable[intConstants[17]] = "NOMINATIVO_CONDUTTORE";
+        stringTable[intConstants[18]] = "COD_FISCALE_COND";
+        stringTable[intConstants[19]] = "DATA_INIZIO";
+        stringTable[intConstants[20]] = "DATA_FINE";
+        stringTable[intConstants[21]] = "CANONE_ANNUO";
+        stringTable[intConstants[22]] = "CANONE_MENSILE";
+        stringTable[intConstants[23]] = "REGIME_FISCALE";
+        stringTable[intConstants[24]] = "CEDOLARE_SECCA_PERC";
+        stringTable[intConstants[25]] = "NOTE";
+        stringTable[intConstants[26]] = "CAPARRA_VERSATA_DATA";
+        stringTable[intConstants[27]] = "CAPARRA_VERSATA";
+        stringTable[intConstants[28]] = "TELEFONO";
+        stringTable[intConstants[29]] = "MAIL";
     }
 
     private static String xorDecode(String encoded, String key) {

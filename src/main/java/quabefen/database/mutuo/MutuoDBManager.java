@@ -328,30 +328,30 @@ public class MutuoDBManager extends DataBaseManager {
         queries = new String[intConstants[22]];
 
         // TABLE_NAME
-        queries[intConstants[0]] = decryptWithHashKey("", "");
+        queries[intConstants[0]] = "MUTUI";
 
         // INSERT
-        queries[intConstants[1]] = decryptWithHashKey("", "");
-        queries[intConstants[2]] = decryptWithHashKey("", "");
-        queries[intConstants[3]] = decryptWithHashKey("", "");
-        queries[intConstants[4]] = decryptDES("", "");
-        queries[intConstants[5]] = decryptDES("", "");
-        queries[intConstants[6]] = decryptWithHashKey("", "");
-        queries[intConstants[7]] = xorDecode("", "");
-        queries[intConstants[8]] = decryptDES("", "");
-        queries[intConstants[9]] = xorDecode("", "");
-        queries[intConstants[10]] = decryptWithHashKey("", "");
-        queries[intConstants[11]] = xorDecode("", "");
-        queries[intConstants[12]] = decryptDES("", "");
-        queries[intConstants[13]] = decryptDES("", "");
-        queries[intConstants[14]] = decryptDES("", "");
-        queries[intConstants[15]] = xorDecode("", "");
-        queries[intConstants[16]] = decryptWithHashKey("", "");
-        queries[intConstants[17]] = xorDecode("", "");
-        queries[intConstants[18]] = decryptDES("", "");
-        queries[intConstants[19]] = xorDecode("", "");
-        queries[intConstants[20]] = xorDecode("", "");
-        queries[intConstants[21]] = decryptDES("", "");
+        queries[intConstants[1]] = "INSERT INTO MUTUI (ID_IMMOBILE, DATA_STIPULA, NOTAIO, ISTITUTO_BANCARIO, IMPORTO_EROGATO, IMPORTO_RATA, REFERENTE_NOMINATIVO, REFERENTE_TELEFONO, REFERENTE_MAIL, TIPO_TASSO, DURATA, PENALE_IN_PERC, INTESTATARIO, GARANTE, DATA_ESTINZIONE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        queries[intConstants[2]] = "UPDATE MUTUI SET NOTAIO = ?, ISTITUTO_BANCARIO = ?, IMPORTO_EROGATO = ?, IMPORTO_RATA = ?, REFERENTE_NOMINATIVO = ?, REFERENTE_TELEFONO = ?, REFERENTE_MAIL = ?, TIPO_TASSO = ?, DURATA = ?, PENALE_IN_PERC = ?, INTESTATARIO = ?, GARANTE = ?, DATA_ESTINZIONE = ? WHERE ID_IMMOBILE = ? AND CAST(DATA_STIPULA AS DATE) = CAST(? AS DATE)";
+        queries[intConstants[3]] = "DELETE FROM MUTUI WHERE ID_IMMOBILE = ? AND CAST(DATA_STIPULA AS DATE) = CAST(? AS DATE)";
+        queries[intConstants[4]] = "SELECT * FROM MUTUI WHERE 1 = 1";
+        queries[intConstants[5]] = " AND ID_IMMOBILE = ";
+        queries[intConstants[6]] = " ORDER BY DATA_STIPULA";
+        queries[intConstants[7]] = "ID_IMMOBILE";
+        queries[intConstants[8]] = "DATA_STIPULA";
+        queries[intConstants[9]] = "NOTAIO";
+        queries[intConstants[10]] = "ISTITUTO_BANCARIO";
+        queries[intConstants[11]] = "IMPORTO_EROGATO";
+        queries[intConstants[12]] = "IMPORTO_RATA";
+        queries[intConstants[13]] = "REFERENTE_NOMINATIVO";
+        queries[intConstants[14]] = "REFERENTE_TELEFONO";
+        queries[intConstants[15]] = "REFERENTE_MAIL";
+        queries[intConstants[16]] = "TIPO_TASSO";
+        queries[intConstants[17]] = "DURATA";
+        queries[intConstants[18]] = "PENALE_IN_PERC";
+        queries[intConstants[19]] = "INTESTATARIO";
+        queries[intConstants[20]] = "GARANTE";
+        queries[intConstants[21]] = "DATA_ESTINZIONE";
     }
 
     /**

@@ -250,24 +250,21 @@ public class PromemoriaDBManager extends DataBaseManager {
 
     private static void initSqlStrings() {
         sqlStrings = new String[intConstants[15]];
-        sqlStrings[intConstants[0]] = decryptCipher("", "");
-        sqlStrings[intConstants[1]] = decryptDes("",
-                "");
-        sqlStrings[intConstants[2]] = xorDecode("", "");
-        sqlStrings[intConstants[3]] = decryptDes("",
-                "");
-        sqlStrings[intConstants[4]] = decryptCipher("", "");
-        sqlStrings[intConstants[5]] = decryptDes("",
-                "");
-        sqlStrings[intConstants[6]] = xorDecode("", "");
-        sqlStrings[intConstants[7]] = xorDecode("", "");
-        sqlStrings[intConstants[8]] = xorDecode("", "");
-        sqlStrings[intConstants[9]] = decryptCipher("", "");
-        sqlStrings[intConstants[10]] = decryptCipher("", "");
-        sqlStrings[intConstants[11]] = xorDecode("", "");
-        sqlStrings[intConstants[12]] = xorDecode("", "");
-        sqlStrings[intConstants[13]] = decryptCipher("", "");
-        sqlStrings[intConstants[14]] = xorDecode("", "");
+        sqlStrings[intConstants[0]] = "PROMEMORIA";
+        sqlStrings[intConstants[1]] = "INSERT INTO PROMEMORIA (ID_IMMOBILE, DATA_INIZIO, DATA_FINE, TESTO) VALUES (?, ?, ?, ?)";
+        sqlStrings[intConstants[2]] = "UPDATE PROMEMORIA SET DATA_INIZIO = ?, DATA_FINE = ?, TESTO = ? WHERE ID_IMMOBILE = ? AND PROMEMORIA_PROGR = ?";
+        sqlStrings[intConstants[3]] = "DELETE FROM PROMEMORIA WHERE ID_IMMOBILE = ? AND PROMEMORIA_PROGR = ?";
+        sqlStrings[intConstants[4]] = "SELECT * FROM PROMEMORIA WHERE ID_IMMOBILE = ";
+        sqlStrings[intConstants[5]] = " AND (DATA_INIZIO IS NULL OR EXTRACT(YEAR FROM DATA_INIZIO) <= '";
+        sqlStrings[intConstants[6]] = "')";
+        sqlStrings[intConstants[7]] = " AND (DATA_FINE IS NULL OR EXTRACT(YEAR FROM DATA_FINE) >= '";
+        sqlStrings[intConstants[8]] = "')";
+        sqlStrings[intConstants[9]] = " ORDER BY DATA_INIZIO, PROMEMORIA_PROGR";
+        sqlStrings[intConstants[10]] = "ID_IMMOBILE";
+        sqlStrings[intConstants[11]] = "PROMEMORIA_PROGR";
+        sqlStrings[intConstants[12]] = "DATA_INIZIO";
+        sqlStrings[intConstants[13]] = "DATA_FINE";
+        sqlStrings[intConstants[14]] = "TESTO";
     }
 
 }

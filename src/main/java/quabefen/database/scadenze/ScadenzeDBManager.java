@@ -43,7 +43,7 @@ public class ScadenzeDBManager extends DataBaseManager {
 			// each block adds one part of the query when no type is given or the type matches
 			if (tipo == null || tipo.isEmpty() || tipo.equals(lookupStrings[intConstants[1]])) {
 				query += lookupStrings[intConstants[2]];
-				query += "";
+				query += " FROM LOCAZIONI_PAGAMENTI P JOIN LOCAZIONI L ON L.ID_IMMOBILE = P.ID_IMMOBILE AND L.LOC_PROGR = P.LOC_PROGR JOIN IMMOBILI I ON I.ID_IMMOBILE = L.ID_IMMOBILE";
 				query += lookupStrings[intConstants[3]];
 			}
 			if (tipo == null || tipo.isEmpty() || tipo.equals(lookupStrings[intConstants[4]])) {
@@ -51,7 +51,7 @@ public class ScadenzeDBManager extends DataBaseManager {
 					query += lookupStrings[intConstants[5]];
 				}
 				query += lookupStrings[intConstants[6]];
-				query += "";
+				query += " FROM CONDOMINI_PAGAMENTI P JOIN CONDOMINI C ON C.ID_IMMOBILE = P.ID_IMMOBILE AND C.CONDO_PROGR = P.CONDO_PROGR JOIN IMMOBILI I ON I.ID_IMMOBILE = C.ID_IMMOBILE WHERE COALESCE(P.PAGAMENTO_TIPO, 'ORDINARIO') = 'ORDINARIO'";
 				query += lookupStrings[intConstants[7]];
 			}
 
@@ -59,19 +59,19 @@ public class ScadenzeDBManager extends DataBaseManager {
 				if (!query.isEmpty()) {
 					query += lookupStrings[intConstants[9]];
 				}
-				query += "";
+				query += "SELECT L.ID_IMMOBILE AS ID_IMMOBILE, L.LOC_PROGR AS CAMPO_COD1, 0 AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_LOCAZIONE' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, L.NOMINATIVO_CONDUTTORE AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, FORMATDATETIME(L.DATA_FINE, 'yyyy') AS ANNO, FORMATDATETIME(L.DATA_FINE, 'MM') AS MESE, 0 AS DOVUTO, 0 AS PAGATO, NULL AS CAMPO_STRING1, L.DATA_FINE AS CAMPO_DATA1 FROM LOCAZIONI L JOIN IMMOBILI I ON I.ID_IMMOBILE = L.ID_IMMOBILE WHERE CAST(L.DATA_FINE AS DATE) BETWEEN DATEADD(DAY, -30, CURRENT_DATE) AND DATEADD(DAY, 90, CURRENT_DATE)";
 			}
 			if (tipo == null || tipo.isEmpty() || tipo.equals(lookupStrings[intConstants[10]])) {
 				if (!query.isEmpty()) {
 					query += lookupStrings[intConstants[11]];
 				}
-				query += "";
+				query += "SELECT P.ID_IMMOBILE AS ID_IMMOBILE, 0 AS CAMPO_COD1, 0 AS CAMPO_COD2, P.PROMEMORIA_PROGR AS PROMEMORIA_PROGR, 'SCAD_PROMEMORIA' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, NULL AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, FORMATDATETIME(P.DATA_INIZIO, 'yyyy') AS ANNO, FORMATDATETIME(P.DATA_INIZIO, 'MM') AS MESE, 0 AS DOVUTO, 0 AS PAGATO, P.TESTO AS CAMPO_STRING1, P.DATA_FINE AS CAMPO_DATA1 FROM PROMEMORIA P JOIN IMMOBILI I ON I.ID_IMMOBILE = P.ID_IMMOBILE WHERE (P.DATA_INIZIO IS NULL OR CAST(P.DATA_INIZIO AS DATE) <= CURRENT_DATE) AND (P.DATA_FINE IS NULL OR CAST(P.DATA_FINE AS DATE) >= CURRENT_DATE)";
 			}
 			if (tipo == null || tipo.isEmpty() || tipo.equals(lookupStrings[intConstants[12]])) {
 				if (!query.isEmpty()) {
 					query += lookupStrings[intConstants[13]];
 				}
-				query += "" + filter + lookupStrings[intConstants[14]] + lookupStrings[intConstants[15]]
+				query += "SELECT C.COD_IMMOBILE AS ID_IMMOBILE, C.ID_COSTO_IMMOBILE AS CAMPO_COD1, 0 AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_COSTO' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, NULL AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, C.PAGAMENTO_ANNO AS ANNO, C.PAGAMENTO_MESE AS MESE, C.PAGAMENTO_IMPORTO AS DOVUTO, 0 AS PAGATO, V.VC_DESCR_LUNGA AS CAMPO_STRING1, C.PAGAMENTO_SCADENZA AS CAMPO_DATA1 FROM F21_COSTI_IMMOBILE C JOIN IMMOBILI I ON I.ID_IMMOBILE = C.COD_IMMOBILE LEFT JOIN F21_VOCE_COSTO V ON V.VC_ID = C.COD_VOCE_COSTO AND UPPER(V.VC_LANGUAGE) = '" + filter + lookupStrings[intConstants[14]] + lookupStrings[intConstants[15]]
 						+ lookupStrings[intConstants[16]] + lookupStrings[intConstants[17]] + lookupStrings[intConstants[18]];
 			}
 			if (!query.isEmpty()) {
@@ -173,39 +173,39 @@ public class ScadenzeDBManager extends DataBaseManager {
 
 	private static void initLookupStrings () {
 	    ScadenzeDBManager.lookupStrings = new String[ScadenzeDBManager.intConstants[33]];
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[0]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[1]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[2]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[3]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[4]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[5]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[6]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[7]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[8]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[9]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[10]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[11]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[12]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[13]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[14]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[15]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[16]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[17]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[18]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[19]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[20]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[21]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[22]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[23]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[24]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[25]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[26]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[27]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[28]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[29]] = decryptDes("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[30]] = decryptCipher("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[31]] = xorDecode("", "");
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[32]] = decryptDes("", "");
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[0]] = "";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[1]] = "SCAD_LOC_PAG";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[2]] = "SELECT L.ID_IMMOBILE AS ID_IMMOBILE, L.LOC_PROGR AS CAMPO_COD1, 0 AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_LOC_PAG' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, L.NOMINATIVO_CONDUTTORE AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, P.PAGAMENTO_ANNO AS ANNO, P.PAGAMENTO_MESE AS MESE, L.CANONE_MENSILE AS DOVUTO, SUM(P.PAGAMENTO_IMPORTO) AS PAGATO, NULL AS CAMPO_STRING1, NULL AS CAMPO_DATA1";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[3]] = " GROUP BY L.ID_IMMOBILE, L.LOC_PROGR, I.DESCRIZIONE, L.NOMINATIVO_CONDUTTORE, L.CANONE_MENSILE, P.PAGAMENTO_ANNO, P.PAGAMENTO_MESE HAVING ROUND(SUM(P.PAGAMENTO_IMPORTO), 2) < ROUND(L.CANONE_MENSILE, 2)";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[4]] = "SCAD_CONDO_PAG";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[5]] = " UNION ALL ";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[6]] = "SELECT C.ID_IMMOBILE AS ID_IMMOBILE, 0 AS CAMPO_COD1, C.CONDO_PROGR AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_CONDO_PAG' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, NULL AS NOMINATIVO_CONDUTTORE, C.AMM_NOMINATIVO AS NOMINATIVO_AMMINISTRATORE, P.PAGAMENTO_ANNO AS ANNO, P.PAGAMENTO_MESE AS MESE, C.QUOTA_COND_ORDINARIA AS DOVUTO, SUM(P.PAGAMENTO_IMPORTO) AS PAGATO, NULL AS CAMPO_STRING1, NULL AS CAMPO_DATA1";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[7]] = " GROUP BY C.ID_IMMOBILE, C.CONDO_PROGR, I.DESCRIZIONE, C.AMM_NOMINATIVO, C.QUOTA_COND_ORDINARIA, P.PAGAMENTO_ANNO, P.PAGAMENTO_MESE HAVING ROUND(SUM(P.PAGAMENTO_IMPORTO), 2) < ROUND(C.QUOTA_COND_ORDINARIA, 2)";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[8]] = "SCAD_LOCAZIONE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[9]] = " UNION ALL ";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[10]] = "SCAD_PROMEMORIA";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[11]] = " UNION ALL ";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[12]] = "SCAD_COSTO";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[13]] = " UNION ALL ";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[14]] = "'";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[15]] = " WHERE C.PAGAMENTO_DATA IS NULL";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[16]] = " AND C.PAGAMENTO_SCADENZA IS NOT NULL";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[17]] = " AND CAST(C.PAGAMENTO_SCADENZA AS DATE) <= DATEADD(DAY, 30, CURRENT_DATE)";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[18]] = " ORDER BY ANNO, MESE, DESCR_IMMOBILE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[19]] = "ID_IMMOBILE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[20]] = "CAMPO_COD1";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[21]] = "CAMPO_COD2";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[22]] = "PROMEMORIA_PROGR";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[23]] = "TIPO_SCADENZA";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[24]] = "DESCR_IMMOBILE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[25]] = "NOMINATIVO_CONDUTTORE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[26]] = "NOMINATIVO_AMMINISTRATORE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[27]] = "ANNO";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[28]] = "MESE";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[29]] = "DOVUTO";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[30]] = "PAGATO";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[31]] = "CAMPO_STRING1";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[32]] = "CAMPO_DATA1";
 	}
 
 	private static Scadenza getScadenza(final ResultSet rs) throws SQLException {

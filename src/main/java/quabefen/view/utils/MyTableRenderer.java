@@ -2,11 +2,12 @@ package quabefen.view.utils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.Date;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/* Renderer delle tabelle: righe alterne e voci di combo mostrate con la loro descrizione. */
+/* Renderer delle tabelle: righe alterne, date e importi nel formato del programma. */
 public class MyTableRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
@@ -15,7 +16,9 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-		Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		Object shown = value instanceof Date ? UtilityData.dateToString((Date) value)
+				: value instanceof Double ? UtilityData.doubleToString((Double) value) : value;
+		Component component = super.getTableCellRendererComponent(table, shown, isSelected, hasFocus, row, column);
 		if (!isSelected) {
 			component.setBackground(row % 2 == 0 ? Color.WHITE : ROW_COLOR);
 		}
