@@ -129,6 +129,7 @@ public class MainView extends JFrame implements ICommunicator {
 		setTexts();
 		refreshTable();
 		panelScadenze.doChangeLanguage();
+		UpdateImmobile.doChangeLanguage();
 	}
 
 	public void refreshTable() {

@@ -337,25 +337,25 @@ public class PanelLocatore extends JPanel {
 
 	private static void initStrConstants() {
 		strConsts = new String[intConsts[31]];
-		strConsts[intConsts[0]] = decryptPrimary("", "");
-		strConsts[intConsts[4]] = decryptPrimary("", "");
-		strConsts[intConsts[9]] = decryptSecondary("", "");
-		strConsts[intConsts[12]] = decryptXor("", "");
-		strConsts[intConsts[10]] = decryptXor("", "");
-		strConsts[intConsts[6]] = decryptSecondary("", "");
-		strConsts[intConsts[16]] = decryptSecondary("", "");
-		strConsts[intConsts[17]] = decryptPrimary("", "");
-		strConsts[intConsts[18]] = decryptSecondary("", "");
-		strConsts[intConsts[19]] = decryptPrimary("", "");
-		strConsts[intConsts[21]] = decryptPrimary("", "");
-		strConsts[intConsts[22]] = decryptXor("", "");
-		strConsts[intConsts[23]] = decryptXor("", "");
-		strConsts[intConsts[24]] = decryptSecondary("", "");
-		strConsts[intConsts[26]] = decryptPrimary("", "");
-		strConsts[intConsts[27]] = decryptSecondary("", "");
-		strConsts[intConsts[28]] = decryptPrimary("", "");
-		strConsts[intConsts[29]] = decryptSecondary("", "");
-		strConsts[intConsts[30]] = decryptXor("", "");
+		strConsts[intConsts[0]] = "North";
+		strConsts[intConsts[4]] = "";
+		strConsts[intConsts[9]] = "COGNOME";
+		strConsts[intConsts[12]] = "NOME";
+		strConsts[intConsts[10]] = "";
+		strConsts[intConsts[6]] = "INDIRIZZO";
+		strConsts[intConsts[16]] = "";
+		strConsts[intConsts[17]] = "CITTA";
+		strConsts[intConsts[18]] = "";
+		strConsts[intConsts[19]] = "TELEFONO";
+		strConsts[intConsts[21]] = "";
+		strConsts[intConsts[22]] = "EMAIL";
+		strConsts[intConsts[23]] = "";
+		strConsts[intConsts[24]] = "CODICE_FISCALE";
+		strConsts[intConsts[26]] = "";
+		strConsts[intConsts[27]] = "MSG_ERRORE_CARICAMENTO_DATI";
+		strConsts[intConsts[28]] = "ERRORE";
+		strConsts[intConsts[29]] = "MSG_CAMPI_OBBLIGATORI";
+		strConsts[intConsts[30]] = "ATTENZIONE";
 	}
 
 	public PanelLocatore(Immobile immobile) {

@@ -248,7 +248,7 @@ public class UtilityComponent {
 
    private static void initStringConstants() {
       stringConstants = new String[intConstants[6]];
-      stringConstants[0] = decodeString("", "");
+      stringConstants[0] = "Tahoma";
    }
 
    private static String decodeString(String encoded, String key) {

@@ -107,14 +107,14 @@ public class UtilityData {
 	/* Inizializza le stringhe decifrandole */
 	private static void initStringConstants() {
 		stringConstants = new String[intConstants[10]];
-		stringConstants[intConstants[2]] = xorDecode("", "");
-		stringConstants[intConstants[3]] =  decryptDes("", "");
-		stringConstants[intConstants[4]] = decryptDes("", "");
-		stringConstants[intConstants[5]] = decryptDes("", "");
-		stringConstants[intConstants[6]] = decryptWithDigestKey("", "");
-		stringConstants[intConstants[7]] = decryptWithDigestKey("", "");
-		stringConstants[intConstants[8]] = xorDecode("", "");
-		stringConstants[intConstants[9]] = decryptWithDigestKey("", "");
+		stringConstants[intConstants[2]] = "dd/MM/yyyy";
+		stringConstants[intConstants[3]] =  "#,##0.00";
+		stringConstants[intConstants[4]] = "";
+		stringConstants[intConstants[5]] = "";
+		stringConstants[intConstants[6]] = "MSG_ANNO_NON_VALIDO";
+		stringConstants[intConstants[7]] = "ATTENZIONE";
+		stringConstants[intConstants[8]] = "MSG_ANNO_NON_VALIDO";
+		stringConstants[intConstants[9]] = "ERRORE";
 	}
 	
 	public static String getUpperValue(String field) {

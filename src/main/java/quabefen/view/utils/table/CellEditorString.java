@@ -64,7 +64,7 @@ public class CellEditorString extends AbstractCellEditor implements TableCellEdi
 
     private static void initStrings() {
     	decodedStrings = new String[intConstants[1]];
-    	decodedStrings[intConstants[0]]                = decodeBase64Xor("", "");
+    	decodedStrings[intConstants[0]]                = "";
     }
 
 	private static boolean isLessThan(int n, int n2) {
