@@ -270,40 +270,23 @@ public class DataBaseInfoManager extends DataBaseManager {
 	private static void initStringConstants() {
 		stringConstants = new String[17];
 
-		stringConstants[intConstants2[0]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[2]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[3]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[4]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[5]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[6]] = decryptString("",
-				"");
-		stringConstants[intConstants2[7]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[8]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[9]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[10]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[11]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[12]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[13]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[14]] = decryptDesString("",
-				"");
-		stringConstants[intConstants2[15]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[16]] = decodeXorString("",
-				"");
-		stringConstants[intConstants2[17]] = decryptDesString("",
-				"");
+		stringConstants[intConstants2[0]] = "DATA_BASE_INFO";
+		stringConstants[intConstants2[2]] = "INSERT INTO DATA_BASE_INFO (DATE_FIRST_USE, DATE_LAST_USE, DAYS_FOR_UPDATE, COMPUTER_NAME, USER_NAME) VALUES (?, ?, ?, ?, ?)";
+		stringConstants[intConstants2[3]] = "UPDATE DATA_BASE_INFO SET DATE_FIRST_USE = ?, DATE_LAST_USE = ?, DAYS_FOR_UPDATE = ?, COMPUTER_NAME = ?, USER_NAME = ? WHERE ID = ?";
+		stringConstants[intConstants2[4]] = "DELETE FROM DATA_BASE_INFO WHERE ID = ?";
+		stringConstants[intConstants2[5]] = "SELECT * FROM DATA_BASE_INFO ORDER BY ID";
+		stringConstants[intConstants2[6]] = "ID";
+		stringConstants[intConstants2[7]] = "DATE_FIRST_USE";
+		stringConstants[intConstants2[8]] = "DATE_LAST_USE";
+		stringConstants[intConstants2[9]] = "DAYS_FOR_UPDATE";
+		stringConstants[intConstants2[10]] = "COMPUTER_NAME";
+		stringConstants[intConstants2[11]] = "USER_NAME";
+		stringConstants[intConstants2[12]] = "DB_VERSION";
+		stringConstants[intConstants2[13]] = "Table \"DATA_BASE_INFO\" not found";
+		stringConstants[intConstants2[14]] = "Table DATA_BASE_INFO not found: the database is not installed yet";
+		stringConstants[intConstants2[15]] = "The system date is not after the date of last use: update required";
+		stringConstants[intConstants2[16]] = "The days of use granted since the first use have passed: update required";
+		stringConstants[intConstants2[17]] = "Error while checking whether an update is required";
 	}
 
 	private static final Logger LOGGER;

@@ -71,35 +71,21 @@ public class DataBaseScript_1_1_0 {
 
   private static void initSqlScripts() {
     sqlScripts = new String[intTable[15]];
-    sqlScripts[intTable[0]] = decodeBase64Xor("", "");
-    sqlScripts[intTable[1]]
-        = decryptDes("", "");
-    sqlScripts[intTable[2]]
-        = decryptWithDigest("", "");
-    sqlScripts[intTable[3]]
-        = decodeBase64Xor("", "");
-    sqlScripts[intTable[4]]
-        = decryptDes("", "");
-    sqlScripts[intTable[5]]
-        = decryptWithDigest("", "");
-    sqlScripts[intTable[6]]
-        = decryptDes("", "");
-    sqlScripts[intTable[7]]
-        = decryptDes("", "");
-    sqlScripts[intTable[8]]
-        = decryptDes("", "");
-    sqlScripts[intTable[9]]
-        = decodeBase64Xor("", "");
-    sqlScripts[intTable[10]]
-        = decryptDes("", "");
-    sqlScripts[intTable[11]]
-        = decodeBase64Xor("", "");
-    sqlScripts[intTable[12]]
-        = decryptWithDigest("", "");
-    sqlScripts[intTable[13]]
-        = decryptWithDigest("", "");
-    sqlScripts[intTable[14]]
-        = decodeBase64Xor("", "");
+    sqlScripts[intTable[0]] = "ALTER TABLE IMMOBILI ADD COLUMN QUOTA_PROPRIETA VARCHAR(50)";
+    sqlScripts[intTable[1]] = "ALTER TABLE IMMOBILI ADD COLUMN RACCOLTA VARCHAR(100)";
+    sqlScripts[intTable[2]] = "UPDATE IMMOBILI SET QUOTA_PROPRIETA = 'INTERA' WHERE QUOTA_PROPRIETA IS NULL";
+    sqlScripts[intTable[3]] = "UPDATE IMMOBILI SET DESCRIZIONE = UPPER(DESCRIZIONE), INDIRIZZO = UPPER(INDIRIZZO), CITTA = UPPER(CITTA)";
+    sqlScripts[intTable[4]] = "ALTER TABLE MUTUI ADD COLUMN GARANTE VARCHAR(255)";
+    sqlScripts[intTable[5]] = "ALTER TABLE MUTUI ADD COLUMN DATA_ESTINZIONE TIMESTAMP";
+    sqlScripts[intTable[6]] = "1.1.0";
+    sqlScripts[intTable[7]] = "1.1.0";
+    sqlScripts[intTable[8]] = "UPDATE IMMOBILI SET QUOTA_PROPRIETA = 'INTERA' WHERE QUOTA_PROPRIETA IS NULL";
+    sqlScripts[intTable[9]] = "ALTER TABLE MUTUI ADD COLUMN GARANTE VARCHAR(255)";
+    sqlScripts[intTable[10]] = "UPDATE IMMOBILI SET DESCRIZIONE = UPPER(DESCRIZIONE), INDIRIZZO = UPPER(INDIRIZZO), CITTA = UPPER(CITTA)";
+    sqlScripts[intTable[11]] = "1.1.0";
+    sqlScripts[intTable[12]] = "ALTER TABLE IMMOBILI ADD COLUMN RACCOLTA VARCHAR(100)";
+    sqlScripts[intTable[13]] = "ALTER TABLE MUTUI ADD COLUMN DATA_ESTINZIONE TIMESTAMP";
+    sqlScripts[intTable[14]] = "ALTER TABLE IMMOBILI ADD COLUMN QUOTA_PROPRIETA VARCHAR(50)";
   }
 
   public static void install() throws SQLException {

@@ -37,14 +37,14 @@ public class DataBaseScript_2_1_0 {
 
     private static void initScripts(){
         scripts = new String[indices[8]];
-        scripts[indices[0]] = decryptWithDesKey((""), (""));
-        scripts[indices[1]] = xorDecode("", "");
-        scripts[indices[2]] = decryptWithDesKey((""), (""));
-        scripts[indices[3]] = decryptWithDesKey((""), (""));
-        scripts[indices[4]] = decryptWithDigestKey((""), (""));
-        scripts[indices[5]] = decryptWithDigestKey((""), (""));
-        scripts[indices[6]] = decryptWithDigestKey((""), (""));
-        scripts[indices[7]] = decryptWithDesKey((""), (""));
+        scripts[indices[0]] = "CREATE TABLE SECURCODE (ID INT AUTO_INCREMENT PRIMARY KEY, CODICE VARCHAR(255))";
+        scripts[indices[1]] = "INSERT INTO SECURCODE (CODICE) VALUES ('QUABEFEN')";
+        scripts[indices[2]] = "2.1.0";
+        scripts[indices[3]] = "2.1.0";
+        scripts[indices[4]] = "2.1.0";
+        scripts[indices[5]] = "CREATE TABLE SECURCODE (ID INT AUTO_INCREMENT PRIMARY KEY, CODICE VARCHAR(255))";
+        scripts[indices[6]] = "DELETE FROM SECURCODE";
+        scripts[indices[7]] = "INSERT INTO SECURCODE (CODICE) VALUES ('QUABEFEN')";
     }
 
     // Index table holding the values 0 through 8

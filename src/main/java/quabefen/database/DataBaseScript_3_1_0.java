@@ -75,13 +75,13 @@ public class DataBaseScript_3_1_0 {
 
     private static void initScripts() {
         scripts = new String[indices[7]];
-        scripts[indices[0]] = decryptWithDesKey((""), (""));
-        scripts[indices[1]] = decryptWithDigestKey((""), (""));
-        scripts[indices[2]] = decryptWithDigestKey((""), (""));
-        scripts[indices[3]] = decryptWithDesKey((""), (""));
-        scripts[indices[4]] = decryptWithDigestKey((""), (""));
-        scripts[indices[5]] = decryptWithDesKey((""), (""));
-        scripts[indices[6]] = xorDecode((""), (""));
+        scripts[indices[0]] = "DROP TABLE IF EXISTS SECURCODE";
+        scripts[indices[1]] = "CREATE TABLE SECURCODE (ID INT AUTO_INCREMENT PRIMARY KEY, CODICE VARCHAR(255), DATA_INSERIMENTO TIMESTAMP)";
+        scripts[indices[2]] = "3.1.0";
+        scripts[indices[3]] = "3.1.0";
+        scripts[indices[4]] = "3.1.0";
+        scripts[indices[5]] = "CREATE TABLE SECURCODE (ID INT AUTO_INCREMENT PRIMARY KEY, CODICE VARCHAR(255), DATA_INSERIMENTO TIMESTAMP)";
+        scripts[indices[6]] = "DROP TABLE IF EXISTS SECURCODE";
     }
 
     private static String decryptWithDigestKey(String input, String p) {

@@ -44,7 +44,7 @@ public class DataBaseScript_4_0_0 {
 		CREATE_TABLE_DATA_BASE_INFO = decryptedStrings[intConstants[2]];
 		userName = UtilityMessage.getUserName();
 		compName = UtilityMessage.getComputerName();
-		INSERT_DATA_BASE_INFO = decryptedStrings[intConstants[3]] + compName + decryptedStrings[intConstants[4]] + userName + decryptedStrings[intConstants[5]];
+		INSERT_DATA_BASE_INFO = decryptedStrings[intConstants[3]] + String.valueOf(compName).replace("'", "''") + decryptedStrings[intConstants[4]] + String.valueOf(userName).replace("'", "''") + decryptedStrings[intConstants[5]];
 	}
 
 	public static void install() throws SQLException {
@@ -85,16 +85,16 @@ public class DataBaseScript_4_0_0 {
 
 	private static void initStrings() {
 		decryptedStrings = new String[intConstants[10]];
-		decryptedStrings[intConstants[0]] = decryptWithDigestKey("", "");
-		decryptedStrings[intConstants[1]] = decodeXor("", "");
-		decryptedStrings[intConstants[2]] = decryptWithDigestKey("", "");
-		decryptedStrings[intConstants[3]] = decryptDes("", "");
-		decryptedStrings[intConstants[4]] = decryptDes("", "");
-		decryptedStrings[intConstants[5]] = decodeXor("", "");
-		decryptedStrings[intConstants[6]] = decryptDes("", "");
-		decryptedStrings[intConstants[7]] = decryptDes("", "");
-		decryptedStrings[intConstants[8]] = decodeXor("", "");
-		decryptedStrings[intConstants[9]] = decryptWithDigestKey("", "");
+		decryptedStrings[intConstants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.0'";
+		decryptedStrings[intConstants[1]] = "4.0.0";
+		decryptedStrings[intConstants[2]] = "CREATE TABLE DATA_BASE_INFO (ID INT AUTO_INCREMENT PRIMARY KEY, COMPUTER_NAME VARCHAR(255), USER_NAME VARCHAR(255), DATE_FIRST_USE TIMESTAMP, DATE_LAST_USE TIMESTAMP, DAYS_FOR_UPDATE INT, DB_VERSION VARCHAR(20))";
+		decryptedStrings[intConstants[3]] = "INSERT INTO DATA_BASE_INFO (COMPUTER_NAME, USER_NAME, DATE_FIRST_USE, DATE_LAST_USE, DAYS_FOR_UPDATE) VALUES ('";
+		decryptedStrings[intConstants[4]] = "', '";
+		decryptedStrings[intConstants[5]] = "', CURRENT_DATE, CURRENT_DATE, 100)";
+		decryptedStrings[intConstants[6]] = "CREATE TABLE DATA_BASE_INFO (ID INT AUTO_INCREMENT PRIMARY KEY, COMPUTER_NAME VARCHAR(255), USER_NAME VARCHAR(255), DATE_FIRST_USE TIMESTAMP, DATE_LAST_USE TIMESTAMP, DAYS_FOR_UPDATE INT, DB_VERSION VARCHAR(20))";
+		decryptedStrings[intConstants[7]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.0'";
+		decryptedStrings[intConstants[8]] = "4.0.0";
+		decryptedStrings[intConstants[9]] = "4.0.0";
 	}
 
 	private static String decodeXor(String encoded, String key) {

@@ -78,15 +78,15 @@ public class DataBaseScript_4_0_1 {
 
 	private static void initStrings() {
         decryptedStrings = new String[intConstants[9]];
-        decryptedStrings[intConstants[0]] = decryptWithDigestKey("", "");
-        decryptedStrings[intConstants[1]] = decryptWithDigestKey("", "");
-        decryptedStrings[intConstants[2]] = decodeXor("", "");
-        decryptedStrings[intConstants[3]] = decodeXor("", "");
-        decryptedStrings[intConstants[4]] = decryptDes("", "");
-        decryptedStrings[intConstants[5]] = decodeXor("", "");
-        decryptedStrings[intConstants[6]] = decodeXor("", "");
-        decryptedStrings[intConstants[7]] = decryptDes("", "");
-        decryptedStrings[intConstants[8]] = decryptDes("", "");
+        decryptedStrings[intConstants[0]] = "ALTER TABLE LOCAZIONI ADD COLUMN TELEFONO VARCHAR(50)";
+        decryptedStrings[intConstants[1]] = "ALTER TABLE LOCAZIONI ADD COLUMN MAIL VARCHAR(255)";
+        decryptedStrings[intConstants[2]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.1'";
+        decryptedStrings[intConstants[3]] = "4.0.1";
+        decryptedStrings[intConstants[4]] = "4.0.1";
+        decryptedStrings[intConstants[5]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.1'";
+        decryptedStrings[intConstants[6]] = "ALTER TABLE LOCAZIONI ADD COLUMN MAIL VARCHAR(255)";
+        decryptedStrings[intConstants[7]] = "ALTER TABLE LOCAZIONI ADD COLUMN TELEFONO VARCHAR(50)";
+        decryptedStrings[intConstants[8]] = "4.0.1";
     }
 	
 	private static boolean isLessThan(int value, int limit) {

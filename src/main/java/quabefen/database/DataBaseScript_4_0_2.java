@@ -91,18 +91,14 @@ public class DataBaseScript_4_0_2 {
     }
     private static void initStrings() {
     	decodedStrings=new String[intConstants[7]];
-        decodedStrings[intConstants[0]] = decryptDes("",
-                "");
-        decodedStrings[intConstants[1]] = decryptCipher("", "");
-        decodedStrings[intConstants[2]] = decodeXor("",
-                "");
-        decodedStrings[intConstants[3]] = decodeXor("",
-                "");
+        decodedStrings[intConstants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.2'";
+        decodedStrings[intConstants[1]] = "4.0.2";
+        decodedStrings[intConstants[2]] = "CREATE TABLE CONTATORI (ID_IMMOBILE BIGINT NOT NULL, CONTATORE_PROGR BIGINT AUTO_INCREMENT, TIPO_CONTATORE VARCHAR(50), DATA_LETTURA TIMESTAMP, LETTURA DOUBLE, NOTE VARCHAR(4000), PRIMARY KEY (ID_IMMOBILE, CONTATORE_PROGR), CONSTRAINT FK_CONTATORI_IMMOBILI FOREIGN KEY (ID_IMMOBILE) REFERENCES IMMOBILI (ID_IMMOBILE) ON DELETE CASCADE)";
+        decodedStrings[intConstants[3]] = "CREATE TABLE CONTATORI (ID_IMMOBILE BIGINT NOT NULL, CONTATORE_PROGR BIGINT AUTO_INCREMENT, TIPO_CONTATORE VARCHAR(50), DATA_LETTURA TIMESTAMP, LETTURA DOUBLE, NOTE VARCHAR(4000), PRIMARY KEY (ID_IMMOBILE, CONTATORE_PROGR), CONSTRAINT FK_CONTATORI_IMMOBILI FOREIGN KEY (ID_IMMOBILE) REFERENCES IMMOBILI (ID_IMMOBILE) ON DELETE CASCADE)";
 
-        decodedStrings[intConstants[4]] = decodeXor("",
-                "");
-        decodedStrings[intConstants[5]] = decryptDes("", "");
-        decodedStrings[intConstants[6]] = decryptCipher("", "");
+        decodedStrings[intConstants[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.2'";
+        decodedStrings[intConstants[5]] = "4.0.2";
+        decodedStrings[intConstants[6]] = "4.0.2";
     }
     public static void install () throws SQLException {
 		Connection c = null;

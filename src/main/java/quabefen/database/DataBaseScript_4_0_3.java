@@ -62,14 +62,11 @@ public class DataBaseScript_4_0_3 {
     
     private static void initStrings() {
     	decodedStrings=new String[intConstants[5]];
-    	decodedStrings[intConstants[0]] = decryptCipher("",
-                "");
-    	decodedStrings[intConstants[1]] = decodeXor("", "");
-        decodedStrings[intConstants[2]] = decryptCipher("", "");
-        decodedStrings[intConstants[3]] = decodeXor("",
-                "");
-        decodedStrings[intConstants[4]] = decryptCipher("",
-                "");
+    	decodedStrings[intConstants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.3'";
+    	decodedStrings[intConstants[1]] = "4.0.3";
+        decodedStrings[intConstants[2]] = "4.0.3";
+        decodedStrings[intConstants[3]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.0.3'";
+        decodedStrings[intConstants[4]] = "4.0.3";
 
         
     }

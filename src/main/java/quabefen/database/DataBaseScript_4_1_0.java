@@ -77,13 +77,11 @@ public class DataBaseScript_4_1_0 {
     }
     private static void initStrings() {
     	decodedStrings=new String[intConstants[5]];
-        decodedStrings[intConstants[0]] = decodeXor("",
-                "");
-        decodedStrings[intConstants[1]] = decryptCipher("", "");
-        decodedStrings[intConstants[2]] = decryptDes("", "");
-        decodedStrings[intConstants[3]] = decryptCipher("", "");
-        decodedStrings[intConstants[4]] = decryptDes("",
-                "");
+        decodedStrings[intConstants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.1.0'";
+        decodedStrings[intConstants[1]] = "4.1.0";
+        decodedStrings[intConstants[2]] = "4.1.0";
+        decodedStrings[intConstants[3]] = "4.1.0";
+        decodedStrings[intConstants[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.1.0'";
     }
 
     public static void install () throws SQLException {

@@ -98,12 +98,10 @@ public class DataBaseScript_4_2_0
     private static void initStringTable()
     {
         strings = new String[ints[5]];
-        strings[ints[0]] = decryptDes("",
-                "");
-        strings[ints[1]] = decryptDes("", "");
-        strings[ints[2]] = decryptWithKey("", "");
-        strings[ints[3]] = decryptDes("", "");
-        strings[ints[4]] = decryptDes("",
-                "");
+        strings[ints[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.2.0'";
+        strings[ints[1]] = "4.2.0";
+        strings[ints[2]] = "4.2.0";
+        strings[ints[3]] = "4.2.0";
+        strings[ints[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.2.0'";
     }
 }

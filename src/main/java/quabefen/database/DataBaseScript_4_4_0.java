@@ -136,16 +136,12 @@ public class DataBaseScript_4_4_0
     private static void initStringTable()
     {
         strings = new String[ints[7]];
-        strings[ints[0]] = xorDecode("",
-                "");
-        strings[ints[1]] = xorDecode("",
-                "");
-        strings[ints[2]] = xorDecode("", "");
-        strings[ints[3]] = decryptDes("", "");
-        strings[ints[4]] = xorDecode("",
-                "");
-        strings[ints[5]] = decryptDes("", "");
-        strings[ints[6]] = decryptWithKey("",
-                "");
+        strings[ints[0]] = "CREATE TABLE PROMEMORIA (ID_IMMOBILE BIGINT NOT NULL, PROMEMORIA_PROGR BIGINT AUTO_INCREMENT, DATA_INIZIO TIMESTAMP, DATA_FINE TIMESTAMP, TESTO VARCHAR(4000), PRIMARY KEY (ID_IMMOBILE, PROMEMORIA_PROGR), CONSTRAINT FK_PROMEMORIA_IMMOBILI FOREIGN KEY (ID_IMMOBILE) REFERENCES IMMOBILI (ID_IMMOBILE) ON DELETE CASCADE)";
+        strings[ints[1]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.4.0'";
+        strings[ints[2]] = "4.4.0";
+        strings[ints[3]] = "4.4.0";
+        strings[ints[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.4.0'";
+        strings[ints[5]] = "4.4.0";
+        strings[ints[6]] = "CREATE TABLE PROMEMORIA (ID_IMMOBILE BIGINT NOT NULL, PROMEMORIA_PROGR BIGINT AUTO_INCREMENT, DATA_INIZIO TIMESTAMP, DATA_FINE TIMESTAMP, TESTO VARCHAR(4000), PRIMARY KEY (ID_IMMOBILE, PROMEMORIA_PROGR), CONSTRAINT FK_PROMEMORIA_IMMOBILI FOREIGN KEY (ID_IMMOBILE) REFERENCES IMMOBILI (ID_IMMOBILE) ON DELETE CASCADE)";
     }
 }

@@ -86,13 +86,11 @@ public class DataBaseScript_4_5_0
     private static void initStringTable()
     {
         strings = new String[ints[5]];
-        strings[ints[0]] = xorDecode("",
-                "");
-        strings[ints[1]] = decryptDes("", "");
-        strings[ints[2]] = decryptWithKey("", "");
-        strings[ints[3]] = xorDecode("", "");
-        strings[ints[4]] = decryptWithKey("",
-                "");
+        strings[ints[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.5.0'";
+        strings[ints[1]] = "4.5.0";
+        strings[ints[2]] = "4.5.0";
+        strings[ints[3]] = "4.5.0";
+        strings[ints[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.5.0'";
     }
 
     /**

@@ -83,16 +83,11 @@ public class DataBaseScript_4_7_0 {
 
 	private static void initStrings() {
 		strings = new String[constants[5]];
-		strings[constants[0]] = decryptDes("", //
-				"");
-		strings[constants[1]] = decryptDes("", //
-				"");
-		strings[constants[2]] = decryptDes("", //
-				"");
-		strings[constants[3]] = decryptWithDigest("", //
-				"");
-		strings[constants[4]] = xorDecode("", //
-				"");
+		strings[constants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.7.0'";
+		strings[constants[1]] = "4.7.0";
+		strings[constants[2]] = "4.7.0";
+		strings[constants[3]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.7.0'";
+		strings[constants[4]] = "4.7.0";
 	}
 
 	private static boolean isLessThan(final int a, final int b) {

@@ -61,15 +61,11 @@ public class DataBaseScript_4_8_1 {
 
 	private static void initStrings() {
 		strings = new String[constants[5]];
-		strings[constants[0]] = xorDecode("", "");
-		strings[constants[1]] = decryptDes("", //
-				"");
-		strings[constants[2]] = decryptWithDigest("", //
-				"");
-		strings[constants[3]] = decryptWithDigest("", //
-				"");
-		strings[constants[4]] = xorDecode("", //
-				"");
+		strings[constants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.8.1'";
+		strings[constants[1]] = "4.8.1";
+		strings[constants[2]] = "4.8.1";
+		strings[constants[3]] = "4.8.1";
+		strings[constants[4]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '4.8.1'";
 	}
 
 	private static boolean isLessThan(final int a, final int b) {

@@ -36,13 +36,11 @@ public class DataBaseScript_5_0_5 {
 
 	private static void initStrings() {
 		strings = new String[intConstants[5]];
-		strings[intConstants[0]] = decryptAes("",
-				"");
-		strings[intConstants[1]] = xorDecode("", "");
-		strings[intConstants[2]] = decryptDes("", "");
-		strings[intConstants[3]] = decryptDes("",
-				"");
-		strings[intConstants[4]] = decryptAes("", "");
+		strings[intConstants[0]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '5.0.5'";
+		strings[intConstants[1]] = "5.0.5";
+		strings[intConstants[2]] = "5.0.5";
+		strings[intConstants[3]] = "UPDATE DATA_BASE_INFO SET DB_VERSION = '5.0.5'";
+		strings[intConstants[4]] = "5.0.5";
 	}
 
 	private static String xorDecode(String s, String key) {

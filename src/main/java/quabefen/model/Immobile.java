@@ -206,9 +206,9 @@ public class Immobile {
 	}
 	private static void initStringTable() {
 		stringTable = new String[intConstants[3]];
-		stringTable[intConstants[0]] = decryptWithHashedKey("", "");
-		stringTable[intConstants[1]] = decryptDes("", "");
-		stringTable[intConstants[2]] = xorDecode("", "");
+		stringTable[intConstants[0]] = "Immobile [idImmobile=";
+		stringTable[intConstants[1]] = ", descrizione=";
+		stringTable[intConstants[2]] = "]";
 	}
 	static {
 		Immobile.initIntConstants();

@@ -98,15 +98,12 @@ public class DBManagersTest {
 		return c;
 	}
 
-	private static LocazionePagamenti affitto(long id, long locProgr, String anno, double importo) {
-		LocazionePagamenti p = new LocazionePagamenti();
-		p.setIdImmobile(id);
-		p.setLocProgr(locProgr);
-		p.setPagamentoAnno(anno);
-		p.setPagamentoMese("01");
-		p.setPagamentoImporto(importo);
-		p.setNumRicevuta("R1");
-		return p;
+	// rent payments are not written by the program: the rows are put in directly
+	private static void affitto(long id, long locProgr, String anno, double importo) throws SQLException {
+		try (Connection conn = DataBaseManager.getConnection()) {
+			conn.createStatement().execute("INSERT INTO LOCAZIONI_PAGAMENTI (ID_IMMOBILE, LOC_PROGR, PAGAMENTO_ANNO, PAGAMENTO_MESE,"
+					+ " PAGAMENTO_IMPORTO, NUM_RICEVUTA) VALUES (" + id + ", " + locProgr + ", '" + anno + "', '01', " + importo + ", 'R1')");
+		}
 	}
 
 	@Test
@@ -284,7 +281,7 @@ public class DBManagersTest {
 		List<Locazione> loc = dbLoc.select(id, null);
 		for (Locazione l : loc) {
 			for (String anno : new String[] { "2023", "2024" }) {
-				new LocazionePagamentiDBManager().insert(affitto(id, l.getLocProgr(), anno, 500));
+				affitto(id, l.getLocProgr(), anno, 500);
 			}
 		}
 		LocazionePagamentiDBManager db = new LocazionePagamentiDBManager();
@@ -308,7 +305,7 @@ public class DBManagersTest {
 		// rent 500 a month, 200 paid for January; the contract ends in ten days
 		new LocazioneDBManager().insert(locazione(id, days(-300), days(10)));
 		long loc = new LocazioneDBManager().select(id, null).get(0).getLocProgr();
-		new LocazionePagamentiDBManager().insert(affitto(id, loc, "2024", 200));
+		affitto(id, loc, "2024", 200);
 		// condominium 100 a month, 50 paid
 		new CondominioDBManager().insert(condominio(id, days(-300), null));
 		CondominioPagamenti cp = new CondominioPagamenti();

@@ -125,34 +125,34 @@ public class ImmobileDBManager extends DataBaseManager implements ICrud {
 
     private static void initQueries() {
         queries = new String[intConstants[28]];
-        queries[intConstants[0]] = xorDecode("", "");
-        queries[intConstants[1]] = cipherDecrypt("", "");
-        queries[intConstants[2]] = desDecrypt("", "");
-        queries[intConstants[3]] = desDecrypt("", "");
-        queries[intConstants[4]] = desDecrypt("", "");
-        queries[intConstants[5]] = cipherDecrypt("", "");
-        queries[intConstants[6]] = desDecrypt("", "");
-        queries[intConstants[7]] = desDecrypt("", "");
-        queries[intConstants[8]] = xorDecode("", "");
-        queries[intConstants[9]] = cipherDecrypt("", "");
-        queries[intConstants[10]] = cipherDecrypt("", "");
-        queries[intConstants[11]] = desDecrypt("", "");
-        queries[intConstants[12]] = xorDecode("", "");
-        queries[intConstants[13]] = xorDecode("", "");
-        queries[intConstants[14]] = xorDecode("", "");
-        queries[intConstants[15]] = cipherDecrypt("", "");
-        queries[intConstants[16]] = cipherDecrypt("", "");
-        queries[intConstants[17]] = desDecrypt("", "");
-        queries[intConstants[18]] = xorDecode("", "");
-        queries[intConstants[19]] = desDecrypt("", "");
-        queries[intConstants[20]] = xorDecode("", "");
-        queries[intConstants[21]] = cipherDecrypt("", "");
-        queries[intConstants[22]] = xorDecode("", "");
-        queries[intConstants[23]] = xorDecode("", "");
-        queries[intConstants[24]] = xorDecode("", "");
-        queries[intConstants[25]] = cipherDecrypt("", "");
-        queries[intConstants[26]] = xorDecode("", "");
-        queries[intConstants[27]] = desDecrypt("", "");
+        queries[intConstants[0]] = "IMMOBILI";
+        queries[intConstants[1]] = "INSERT INTO IMMOBILI (DESCRIZIONE, INDIRIZZO, CAP, CITTA, QUOTA_PROPRIETA, DATA_ACQUISTO, REPERTORIO, RACCOLTA, NOTE, SEZIONE, FOGLIO, MAPPALE, SUB, ZONA, CATEGORIA, CLASSE, CONSISTENZA, RENDITA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        queries[intConstants[2]] = "UPDATE IMMOBILI SET DESCRIZIONE = ?, INDIRIZZO = ?, CAP = ?, CITTA = ?, QUOTA_PROPRIETA = ?, DATA_ACQUISTO = ?, REPERTORIO = ?, RACCOLTA = ?, NOTE = ?, SEZIONE = ?, FOGLIO = ?, MAPPALE = ?, SUB = ?, ZONA = ?, CATEGORIA = ?, CLASSE = ?, CONSISTENZA = ?, RENDITA = ? WHERE ID_IMMOBILE = ?";
+        queries[intConstants[3]] = "DELETE FROM IMMOBILI WHERE ID_IMMOBILE = ";
+        queries[intConstants[4]] = "SELECT * FROM IMMOBILI WHERE 1 = 1";
+        queries[intConstants[5]] = " AND ID_IMMOBILE = ";
+        queries[intConstants[6]] = " AND UPPER(DESCRIZIONE) LIKE '%";
+        queries[intConstants[7]] = "%'";
+        queries[intConstants[8]] = " ORDER BY DESCRIZIONE";
+        queries[intConstants[9]] = "ID_IMMOBILE";
+        queries[intConstants[10]] = "DESCRIZIONE";
+        queries[intConstants[11]] = "INDIRIZZO";
+        queries[intConstants[12]] = "CAP";
+        queries[intConstants[13]] = "CITTA";
+        queries[intConstants[14]] = "QUOTA_PROPRIETA";
+        queries[intConstants[15]] = "DATA_ACQUISTO";
+        queries[intConstants[16]] = "REPERTORIO";
+        queries[intConstants[17]] = "RACCOLTA";
+        queries[intConstants[18]] = "NOTE";
+        queries[intConstants[19]] = "SEZIONE";
+        queries[intConstants[20]] = "FOGLIO";
+        queries[intConstants[21]] = "MAPPALE";
+        queries[intConstants[22]] = "SUB";
+        queries[intConstants[23]] = "ZONA";
+        queries[intConstants[24]] = "CATEGORIA";
+        queries[intConstants[25]] = "CLASSE";
+        queries[intConstants[26]] = "CONSISTENZA";
+        queries[intConstants[27]] = "RENDITA";
     }
 
     private static void initIntConstants() {

@@ -2,7 +2,6 @@ package quabefen.database.locazione_pagamenti;
 
 import quabefen.database.DataBaseManager;
 import quabefen.model.LocazionePagamenti;
-import quabefen.view.utils.UtilityData;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,37 +25,6 @@ public class LocazionePagamentiDBManager extends DataBaseManager {
 	 * @param pagamento il pagamento da inserire
 	 * @throws SQLException in caso di errore relativo al DBMS.
 	 */
-	public void insert(LocazionePagamenti pagamento) throws SQLException {
-		Connection conn = null;
-		try {
-			conn = getConnection();
-			PreparedStatement statement = conn.prepareStatement("INSERT INTO LOCAZIONI_PAGAMENTI (ID_IMMOBILE, LOC_PROGR,"
-					+ " PAGAMENTO_ANNO, PAGAMENTO_MESE, PAGAMENTO_DATA, PAGAMENTO_IMPORTO, PAGAMENTO_MODALITA, NUM_RICEVUTA, NOTE)"
-					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-			statement.setLong(1, pagamento.getIdImmobile());
-			statement.setLong(2, pagamento.getLocProgr());
-			statement.setString(3, UtilityData.getUpperValue(pagamento.getPagamentoAnno()));
-			statement.setString(4, UtilityData.getUpperValue(pagamento.getPagamentoMese()));
-			statement.setTimestamp(5, UtilityData.getTimestamp(pagamento.getPagamentoData()));
-			statement.setDouble(6, pagamento.getPagamentoImporto());
-			statement.setString(7, UtilityData.getUpperValue(pagamento.getPagamentoModalita()));
-			statement.setString(8, UtilityData.getUpperValue(pagamento.getNumRicevuta()));
-			statement.setString(9, UtilityData.getUpperValue(pagamento.getNote()));
-			statement.executeUpdate();
-		} catch (SQLException e) {
-			LOGGER.log(Level.ERROR, e.getMessage(), e);
-			throw e;
-		} finally {
-			try {
-				if (conn != null) {
-					conn.close();
-				}
-			} catch (SQLException e) {
-				LOGGER.error(e);
-			}
-		}
-	}
-
 	/**
 	 * Legge i pagamenti; un argomento null non filtra la sua colonna.
 	 *
