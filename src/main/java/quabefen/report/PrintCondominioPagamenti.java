@@ -94,18 +94,18 @@ public class PrintCondominioPagamenti {
 
     private static void initLabels() {
         labels = new String[constants[12]];
-        labels[constants[0]] = decryptWithDigest("", "");
-        labels[constants[1]] = decryptWithDigest("", "");
-        labels[constants[3]] = xorDecode("", "");
-        labels[constants[4]] = decryptWithDigest("", "");
-        labels[constants[5]] = decryptWithDigest("", "");
-        labels[constants[6]] = decryptDes("", "");
-        labels[constants[7]] = decryptDes("", "");
-        labels[constants[2]] = decryptDes("", "");
-        labels[constants[8]] = decryptWithDigest("", "");
-        labels[constants[9]] = decryptWithDigest("", "");
-        labels[constants[10]] = xorDecode("", "");
-        labels[constants[11]] = xorDecode("", "");
+        labels[constants[0]] = "Utility class";
+        labels[constants[1]] = "HORIZONTAL";
+        labels[constants[3]] = "ANNO";
+        labels[constants[4]] = "MESE";
+        labels[constants[5]] = "DATA_PAGAMENTO";
+        labels[constants[6]] = "IMPORTO";
+        labels[constants[7]] = "MODALITA_PAGAMENTO";
+        labels[constants[2]] = "PAGAMENTO_TIPO";
+        labels[constants[8]] = "NOTE";
+        labels[constants[9]] = "MESE_";
+        labels[constants[10]] = "MODALITA_PAGAMENTO_";
+        labels[constants[11]] = "PAGAMENTO_TIPO_";
     }
 
     /**

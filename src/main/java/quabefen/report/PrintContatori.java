@@ -83,13 +83,13 @@ public class PrintContatori {
 
     private static void initLabels() {
         labels = new String[constants[7]];
-        labels[constants[0]] = decryptWithDigest("", "");
-        labels[constants[1]] = decryptWithDigest("", "");
-        labels[constants[3]] = xorDecode("", "");
-        labels[constants[4]] = decryptWithDigest("", "");
-        labels[constants[2]] = decryptWithDigest("", "");
-        labels[constants[5]] = decryptDes("", "");
-        labels[constants[6]] = xorDecode("", "");
+        labels[constants[0]] = "Utility class";
+        labels[constants[1]] = "HORIZONTAL";
+        labels[constants[3]] = "DATA_LETTURA";
+        labels[constants[4]] = "LETTURA";
+        labels[constants[2]] = "TIPO_CONTATORE";
+        labels[constants[5]] = "NOTE";
+        labels[constants[6]] = "TIPO_CONTATORE_";
     }
 
     /**

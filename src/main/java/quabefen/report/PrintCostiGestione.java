@@ -195,17 +195,17 @@ public class PrintCostiGestione {
 	
 	private static void initLabels() {
 		labelKeys = new String[indices[12]];
-		labelKeys[indices[0]] = decryptValue("", "");
-		labelKeys[indices[1]] = decryptValue("", "");
-		labelKeys[indices[3]] = decryptDes("", "");
-		labelKeys[indices[4]] = xorDecode("", "");
-		labelKeys[indices[5]] = xorDecode("", "");
-		labelKeys[indices[6]] = decryptDes("", "");
-		labelKeys[indices[7]] = xorDecode("", "");
-		labelKeys[indices[8]] = decryptValue("", "");
-		labelKeys[indices[9]] = decryptDes("", "");
-		labelKeys[indices[10]] = decryptValue("", "");
-		labelKeys[indices[2]] = decryptValue("", "");
-		labelKeys[indices[11]] = xorDecode("", "");
+		labelKeys[indices[0]] = "Utility class";
+		labelKeys[indices[1]] = "HORIZONTAL";
+		labelKeys[indices[3]] = "CENTRO_COSTO";
+		labelKeys[indices[4]] = "TIPO_COSTO";
+		labelKeys[indices[5]] = "VOCE_COSTO";
+		labelKeys[indices[6]] = "ANNO";
+		labelKeys[indices[7]] = "MESE";
+		labelKeys[indices[8]] = "SCADENZA";
+		labelKeys[indices[9]] = "DATA_PAGAMENTO";
+		labelKeys[indices[10]] = "IMPORTO";
+		labelKeys[indices[2]] = "MODALITA_PAGAMENTO";
+		labelKeys[indices[11]] = "NOTE";
 	}
 }

@@ -156,16 +156,16 @@ public class PrintDatiCatastali {
 	
 	private static void initLabels() {
 		labelKeys = new String[indices[11]];
-		labelKeys[indices[0]] = decryptDes("", "");
-		labelKeys[indices[1]] = decryptDes("", "");
-		labelKeys[indices[2]] = decryptValue("", "");
-		labelKeys[indices[3]] = decryptValue("", "");
-		labelKeys[indices[4]] = decryptDes("", "");
-		labelKeys[indices[5]] = xorDecode("", "");
-		labelKeys[indices[6]] = xorDecode("", "");
-		labelKeys[indices[7]] = decryptDes("", "");
-		labelKeys[indices[8]] = decryptValue("", "");
-		labelKeys[indices[9]] = xorDecode("", "");
-		labelKeys[indices[10]] = decryptDes("", "");
+		labelKeys[indices[0]] = "Utility class";
+		labelKeys[indices[1]] = "VERTICAL";
+		labelKeys[indices[2]] = "SEZIONE";
+		labelKeys[indices[3]] = "FOGLIO";
+		labelKeys[indices[4]] = "MAPPALE";
+		labelKeys[indices[5]] = "SUB";
+		labelKeys[indices[6]] = "ZONA";
+		labelKeys[indices[7]] = "CATEGORIA";
+		labelKeys[indices[8]] = "CLASSE";
+		labelKeys[indices[9]] = "CONSISTENZA";
+		labelKeys[indices[10]] = "RENDITA";
 	}
 }

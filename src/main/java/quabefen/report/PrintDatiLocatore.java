@@ -65,22 +65,22 @@ public class PrintDatiLocatore {
 	{
 		strings = new String[ints[16]];
 
-		strings[ints[0]] = decryptWithKey("", "");
-		strings[ints[1]] = decryptWithKey("", "");
-		strings[ints[2]] = xorDecode("", "");
-		strings[ints[3]] = decryptWithKey("", "");
-		strings[ints[4]] = decryptDes("", "");
-		strings[ints[5]] = decryptDes("", "");
-		strings[ints[6]] = decryptDes("", "");
-		strings[ints[7]] = decryptDes("", "");
-		strings[ints[8]] = decryptWithKey("", "");
-		strings[ints[9]] = decryptWithKey("", "");
-		strings[ints[10]] = decryptDes("", "");
-		strings[ints[11]] = decryptDes("", "");
-		strings[ints[12]] = decryptDes("", "");
-		strings[ints[13]] = decryptDes("", "");
-		strings[ints[14]] = decryptWithKey("", "");
-		strings[ints[15]] = xorDecode("", "");
+		strings[ints[0]] = "Utility class";
+		strings[ints[1]] = "VERTICAL";
+		strings[ints[2]] = "COGNOME";
+		strings[ints[3]] = "";
+		strings[ints[4]] = "NOME";
+		strings[ints[5]] = "";
+		strings[ints[6]] = "CODICE_FISCALE";
+		strings[ints[7]] = "";
+		strings[ints[8]] = "INDIRIZZO";
+		strings[ints[9]] = "";
+		strings[ints[10]] = "CITTA";
+		strings[ints[11]] = "";
+		strings[ints[12]] = "TELEFONO";
+		strings[ints[13]] = "";
+		strings[ints[14]] = "EMAIL";
+		strings[ints[15]] = "";
 	}
 
 	public static List<Object[]> getData(Labels labels, Locatore locatore) {

@@ -34,19 +34,19 @@ public class PrintImmobile {
 
 	private static void initTexts() {
 			 texts = new String[indexes[13]];
-			 texts[indexes[0]]=desDecrypt("","");
-			 texts[indexes[1]]=digestKeyDecrypt("","");
-			 texts[indexes[2]]=xorDecode("","");
-			 texts[indexes[3]]=desDecrypt("","");
-			 texts[indexes[4]]=desDecrypt("","");
-			 texts[indexes[5]]=xorDecode("","");
-			 texts[indexes[6]]=xorDecode("","");
-			 texts[indexes[7]]=digestKeyDecrypt("","");
-			 texts[indexes[8]]=digestKeyDecrypt("","");
-			 texts[indexes[9]]=digestKeyDecrypt("","");
-			 texts[indexes[10]]=xorDecode("","");
-			 texts[indexes[11]]=xorDecode("","");
-			 texts[indexes[12]]=desDecrypt("","");
+			 texts[indexes[0]]="Utility class";
+			 texts[indexes[1]]="VERTICAL";
+			 texts[indexes[2]]="DESCRIZIONE";
+			 texts[indexes[3]]="INDIRIZZO";
+			 texts[indexes[4]]="CITTA";
+			 texts[indexes[5]]="CAP";
+			 texts[indexes[6]]="DATA_ACQUISTO";
+			 texts[indexes[7]]="CODICE_QUOTA_PROPRIETA";
+			 texts[indexes[8]]="NOTE";
+			 texts[indexes[9]]="REPERTORIO";
+			 texts[indexes[10]]="RACCOLTA";
+			 texts[indexes[11]]="QUOTA_PROPRIETA";
+			 texts[indexes[12]]="QUOTA_PROPRIETA_";
 	}         
 
 	private static void initIndexes() {

@@ -105,17 +105,17 @@ public class PrintLocazionePagamenti {
 	 
 	 private static void initTexts() {
 		 texts = new String[indexes[11]];
-		 texts[indexes[0]]=xorDecode("","");
-		 texts[indexes[1]]=xorDecode("","");
-		 texts[indexes[3]]=xorDecode("","");
-		 texts[indexes[4]]=xorDecode("","");
-		 texts[indexes[5]]=digestKeyDecrypt("","");
-		 texts[indexes[6]]=digestKeyDecrypt("","");
-		 texts[indexes[7]]=digestKeyDecrypt("","");
-		 texts[indexes[2]]=desDecrypt("","");
-		 texts[indexes[8]]=desDecrypt("","");
-		 texts[indexes[9]]=desDecrypt("","");
-		 texts[indexes[10]]=xorDecode("","");
+		 texts[indexes[0]]="Utility class";
+		 texts[indexes[1]]="HORIZONTAL";
+		 texts[indexes[3]]="DATA_PAGAMENTO";
+		 texts[indexes[4]]="ANNO";
+		 texts[indexes[5]]="MESE";
+		 texts[indexes[6]]="IMPORTO";
+		 texts[indexes[7]]="MODALITA_PAGAMENTO";
+		 texts[indexes[2]]="NUM_RICEVUTA";
+		 texts[indexes[8]]="NOTE";
+		 texts[indexes[9]]="MESE_";
+		 texts[indexes[10]]="MODALITA_PAGAMENTO_";
 	}
 	 
 	 private static void initIndexes() {

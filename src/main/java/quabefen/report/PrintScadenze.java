@@ -51,7 +51,7 @@ public class PrintScadenze {
     private PrintScadenze() {throw new IllegalStateException(strings[numbers[0]]);}
     static {initIntConstants();initStrings();}
     private static void initIntConstants(){numbers=new int[9];numbers[0]=0;numbers[1]=1;numbers[2]=5;numbers[3]=2;numbers[4]=3;numbers[5]=4;numbers[6]=6;numbers[7]=7;numbers[8]=8;}
-    private static void initStrings(){strings=new String[numbers[8]];strings[numbers[0]]=decodeXor("","");strings[numbers[1]]=decodeXor("","");strings[numbers[3]]=decodeXor("","");strings[numbers[4]]=decryptDes("","");strings[numbers[5]]=decryptDes("","");strings[numbers[2]]=decryptWithDigestKey("","");strings[numbers[6]]=decryptDes("","");strings[numbers[7]]=decryptDes("","");}
+    private static void initStrings(){strings=new String[numbers[8]];strings[numbers[0]]="Utility class";strings[numbers[1]]="HORIZONTAL";strings[numbers[3]]="TIPO_SCADENZA";strings[numbers[4]]="IMMOBILE";strings[numbers[5]]="ANNO";strings[numbers[2]]="MESE";strings[numbers[6]]="DESCRIZIONE";strings[numbers[7]]="MESE_";}
     // Decodes a Base64 string and XORs each character with the repeating key
     private static String decodeXor(String input, String key) {input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);StringBuilder output = new StringBuilder();char[] keyChars = key.toCharArray();int j = numbers[0];for (char c : input.toCharArray()) {output.append((char) (c ^ keyChars[j % keyChars.length])); j++;}return String.valueOf(output);}
     private static boolean isNotNull(Object object){return object != null;}

@@ -70,12 +70,12 @@ public class Util {
 
 	private static void initStringConstants() {
 		stringConstants = new String[intConstants[7]];
-		stringConstants[intConstants[0]] = decodeXorBase64("", "");
-		stringConstants[intConstants[1]] = decryptWithKey("", "");
-		stringConstants[intConstants[2]] = decryptWithKey("", "");
-		stringConstants[intConstants[4]] = decodeXorBase64("", "");
-		stringConstants[intConstants[5]] = decryptWithKey("", "");
-		stringConstants[intConstants[6]] = decryptWithKey("", "");
+		stringConstants[intConstants[0]] = "HORIZONTAL";
+		stringConstants[intConstants[1]] = "VERTICAL";
+		stringConstants[intConstants[2]] = "dd/MM/yyyy";
+		stringConstants[intConstants[4]] = "Arial";
+		stringConstants[intConstants[5]] = "HORIZONTAL";
+		stringConstants[intConstants[6]] = "VERTICAL";
 	}
 
 	private static boolean isZero(int a) {
