@@ -3,8 +3,10 @@ package quabefen.view.costi;
 import com.kingaspx.toast.util.Toast;
 
 import quabefen.database.costi.CostiImmobileDBManager;
+import quabefen.database.costi.crud.AssCentroTipoCostoDBManager;
 import quabefen.model.Immobile;
 import quabefen.model.Scadenza;
+import quabefen.model.costi.AssCentroTipoCosto;
 import quabefen.model.costi.CostoImmobile;
 import quabefen.view.MainView;
 import quabefen.view.costi.crud.WinConfiguraCosti;
@@ -25,14 +27,18 @@ import quabefen.view.utils.table.SaveIconRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -127,7 +133,7 @@ public class PanelCostiImmobile extends JPanel {
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[32]])).setCellEditor(new ComboItemRendererString(comboMese));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[33]])).setCellEditor(new ComboItemRendererString(comboModalitaPagamento));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[34]])).setCellEditor(new ComboItemRendererInteger(comboCentriDiCosto));
-		jTable1.getColumn(labels.getLabel(labelStrings[constants[35]])).setCellEditor(new ComboItemRendererInteger(comboTipiDiCosto));
+		jTable1.getColumn(labels.getLabel(labelStrings[constants[35]])).setCellEditor(new TipoCostoCellEditor(comboTipiDiCosto));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[36]])).setCellEditor(new ComboItemRendererInteger(comboVociDiCosto));		
 
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[37]])).setCellEditor(new CellEditorDouble());
@@ -392,8 +398,8 @@ public class PanelCostiImmobile extends JPanel {
 			private static String[] actionColumnKeys;
 			static {
 				actionColumnKeys = new String[2];
-				actionColumnKeys[0] = decryptAesString("", "");
-				actionColumnKeys[1] = decryptDesString("", "");
+				actionColumnKeys[0] = "SALVA";
+				actionColumnKeys[1] = "ELIMINA";
 			}
 
 			public void mouseClicked(MouseEvent e) {
@@ -742,6 +748,7 @@ public class PanelCostiImmobile extends JPanel {
 	public void doChangeLanguage() {
 		try {
 			labels = new Labels(new Locale(MainView.getCurrLanguage()));
+			doReloadCatalogo();
 			int iColMax = jTable1.getColumnModel().getColumnCount();
 			if(iColMax>0) {
 				int iCol = constants[3];
@@ -860,129 +867,193 @@ public class PanelCostiImmobile extends JPanel {
 	
 	private void doOpenConfiguraCosti() {
 		//Apertura della finestra per la configurazione dei costi
-		new WinConfiguraCosti(labels);
+		new WinConfiguraCosti(labels).addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				doReloadCatalogo();
+			}
+		});
+	}
+
+	// ricarica centri, tipi e voci di costo nella lingua corrente (dopo la configurazione dei costi o il cambio di lingua)
+	private void doReloadCatalogo() {
+		try {
+			comboCentriDiCosto.setModel(ManagerCombo.getComboCentroCosto(MainView.getCurrLanguage()).getModel());
+			comboTipiDiCosto.setModel(ManagerCombo.getComboTipoCosto(MainView.getCurrLanguage()).getModel());
+			comboVociDiCosto.setModel(ManagerCombo.getComboVoceCosto(MainView.getCurrLanguage()).getModel());
+			comboMese.setModel(ManagerCombo.getComboMese(labels).getModel());
+			comboModalitaPagamento.setModel(ManagerCombo.getComboModalitaPagamento(labels).getModel());
+			setUpJTableModel();
+			refreshTable();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this
+					, labels.getLabel("MSG_ERRORE_CARICAMENTO_DATI")
+					, labels.getLabel("ERRORE")
+					, JOptionPane.WARNING_MESSAGE);
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+		}
+	}
+
+	// tipi di costo associati al centro di costo (F21_CENTRO_TIPO_COSTO) nella lingua corrente
+	private List<Integer> getTipiAssociati(Integer codCentroCosto) {
+		List<Integer> out = new ArrayList<>();
+		try {
+			for (AssCentroTipoCosto ass : new AssCentroTipoCostoDBManager().selectAll(MainView.getCurrLanguage())) {
+				if (ass.getCentroCosto() != null && ass.getTipoCosto() != null
+						&& ass.getCentroCosto().getCcId().equals(codCentroCosto)) {
+					out.add(ass.getTipoCosto().getTcId());
+				}
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
+		}
+		return out;
+	}
+
+	// tipo di costo della riga: si propongono i tipi associati al centro di costo della riga (tutti se il centro non ne ha)
+	private class TipoCostoCellEditor extends ComboItemRendererInteger {
+		private static final long serialVersionUID = 1L;
+
+		TipoCostoCellEditor(JComboBox<MyComboItemInteger> comboBox) {
+			super(comboBox);
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+			@SuppressWarnings("unchecked")
+			JComboBox<MyComboItemInteger> comboBox = (JComboBox<MyComboItemInteger>) super.getTableCellEditorComponent(table, value, isSelected, row, column);
+			int columnCentro = UtilityComponent.getColumnIndexFromName(table.getModel(), labels.getLabel("CENTRO_COSTO"));
+			List<Integer> tipiAssociati = getTipiAssociati(getCodeComboItemInteger(table, row, columnCentro));
+			for (int i = comboBox.getItemCount() - 1; i > 0; i--) {
+				if (!tipiAssociati.isEmpty() && i != comboBox.getSelectedIndex()
+						&& !tipiAssociati.contains(comboBox.getItemAt(i).getCode())) {
+					comboBox.removeItemAt(i);
+				}
+			}
+			return comboBox;
+		}
 	}
 	
 	private static void initLabelStrings() {
 		labelStrings = new String[constants[125]];
-		labelStrings[constants[3]] = decryptAesString("", "");
-		labelStrings[constants[2]] = decryptAesString("", "");
-		labelStrings[constants[4]] = decodeBase64Xor("", "");
-		labelStrings[constants[8]] = decodeBase64Xor("", "");
-		labelStrings[constants[7]] = decodeBase64Xor("", "");
-		labelStrings[constants[11]] = decryptDesString("", "");
-		labelStrings[constants[12]] = decryptDesString("", "");
-		labelStrings[constants[14]] = decryptAesString("", "");
-		labelStrings[constants[15]] = decryptDesString("", "");
-		labelStrings[constants[17]] = decryptAesString("", "");
-		labelStrings[constants[18]] = decryptAesString("", "");
-		labelStrings[constants[19]] = decryptDesString("", "");
-		labelStrings[constants[13]] = decodeBase64Xor("", "");
-		labelStrings[constants[20]] = decodeBase64Xor("", "");
-		labelStrings[constants[16]] = decryptAesString("", "");
-		labelStrings[constants[21]] = decryptAesString("", "");
-		labelStrings[constants[22]] = decodeBase64Xor("", "");
-		labelStrings[constants[23]] = decryptAesString("", "");
-		labelStrings[constants[24]] = decodeBase64Xor("", "");
-		labelStrings[constants[25]] = decryptAesString("", "");
-		labelStrings[constants[26]] = decryptAesString("", "");
-		labelStrings[constants[27]] = decryptAesString("", "");
-		labelStrings[constants[10]] = decodeBase64Xor("", "");
-		labelStrings[constants[28]] = decryptAesString("", "");
-		labelStrings[constants[29]] = decodeBase64Xor("", "");
-		labelStrings[constants[30]] = decodeBase64Xor("", "");
-		labelStrings[constants[31]] = decryptAesString("", "");
-		labelStrings[constants[32]] = decodeBase64Xor("", "");
-		labelStrings[constants[33]] = decodeBase64Xor("", "");
-		labelStrings[constants[34]] = decryptAesString("", "");
-		labelStrings[constants[35]] = decryptDesString("", "");
-		labelStrings[constants[36]] = decodeBase64Xor("", "");
-		labelStrings[constants[37]] = decodeBase64Xor("", "");
-		labelStrings[constants[38]] = decodeBase64Xor("", "");
-		labelStrings[constants[39]] = decryptDesString("", "");
-		labelStrings[constants[40]] = decryptDesString("", "");
-		labelStrings[constants[41]] = decryptDesString("", "");
-		labelStrings[constants[42]] = decryptDesString("", "");
-		labelStrings[constants[43]] = decodeBase64Xor("", "");
-		labelStrings[constants[44]] = decryptAesString("", "");
-		labelStrings[constants[45]] = decryptDesString("", "");
-		labelStrings[constants[46]] = decryptDesString("", "");
-		labelStrings[constants[47]] = decryptDesString("", "");
-		labelStrings[constants[49]] = decryptDesString("", "");
-		labelStrings[constants[51]] = decodeBase64Xor("", "");
-		labelStrings[constants[53]] = decryptDesString("", "");
-		labelStrings[constants[55]] = decodeBase64Xor("", "");
-		labelStrings[constants[57]] = decryptAesString("", "");
-		labelStrings[constants[58]] = decodeBase64Xor("", "");
-		labelStrings[constants[59]] = decryptDesString("", "");
-		labelStrings[constants[60]] = decodeBase64Xor("", "");
-		labelStrings[constants[61]] = decodeBase64Xor("", "");
-		labelStrings[constants[62]] = decodeBase64Xor("", "");
-		labelStrings[constants[63]] = decodeBase64Xor("", "");
-		labelStrings[constants[64]] = decryptAesString("", "");
-		labelStrings[constants[65]] = decryptDesString("", "");
-		labelStrings[constants[66]] = decryptAesString("", "");
-		labelStrings[constants[67]] = decodeBase64Xor("", "");
-		labelStrings[constants[68]] = decodeBase64Xor("", "");
-		labelStrings[constants[69]] = decryptAesString("", "");
-		labelStrings[constants[70]] = decryptAesString("", "");
-		labelStrings[constants[71]] = decodeBase64Xor("", "");
-		labelStrings[constants[72]] = decodeBase64Xor("", "");
-		labelStrings[constants[73]] = decryptDesString("", "");
-		labelStrings[constants[74]] = decodeBase64Xor("", "");
-		labelStrings[constants[75]] = decryptAesString("", "");
-		labelStrings[constants[76]] = decryptAesString("", "");
-		labelStrings[constants[77]] = decryptAesString("", "");
-		labelStrings[constants[78]] = decryptDesString("", "");
-		labelStrings[constants[79]] = decodeBase64Xor("", "");
-		labelStrings[constants[9]] = decryptAesString("", "");
-		labelStrings[constants[80]] = decryptAesString("", "");
-		labelStrings[constants[81]] = decryptDesString("", "");
-		labelStrings[constants[82]] = decryptAesString("", "");
-		labelStrings[constants[83]] = decodeBase64Xor("", "");
-		labelStrings[constants[84]] = decryptDesString("", "");
-		labelStrings[constants[85]] = decryptDesString("", "");
-		labelStrings[constants[86]] = decodeBase64Xor("", "");
-		labelStrings[constants[87]] = decryptDesString("", "");
-		labelStrings[constants[88]] = decryptAesString("", "");
-		labelStrings[constants[48]] = decodeBase64Xor("", "");
-		labelStrings[constants[89]] = decryptAesString("", "");
-		labelStrings[constants[90]] = decodeBase64Xor("", "");
-		labelStrings[constants[91]] = decodeBase64Xor("", "");
-		labelStrings[constants[92]] = decodeBase64Xor("", "");
-		labelStrings[constants[93]] = decryptDesString("", "");
-		labelStrings[constants[94]] = decryptDesString("", "");
-		labelStrings[constants[95]] = decryptAesString("", "");
-		labelStrings[constants[96]] = decodeBase64Xor("", "");
-		labelStrings[constants[97]] = decryptDesString("", "");
-		labelStrings[constants[98]] = decryptDesString("", "");
-		labelStrings[constants[99]] = decodeBase64Xor("", "");
-		labelStrings[constants[100]] = decryptAesString("", "");
-		labelStrings[constants[101]] = decryptDesString("", "");
-		labelStrings[constants[102]] = decryptAesString("", "");
-		labelStrings[constants[103]] = decryptDesString("", "");
-		labelStrings[constants[104]] = decodeBase64Xor("", "");
-		labelStrings[constants[105]] = decryptDesString("", "");
-		labelStrings[constants[106]] = decryptAesString("", "");
-		labelStrings[constants[107]] = decryptAesString("", "");
-		labelStrings[constants[56]] = decryptDesString("", "");
-		labelStrings[constants[108]] = decryptDesString("", "");
-		labelStrings[constants[109]] = decodeBase64Xor("", "");
-		labelStrings[constants[110]] = decryptAesString("", "");
-		labelStrings[constants[111]] = decryptDesString("", "");
-		labelStrings[constants[112]] = decryptAesString("", "");
-		labelStrings[constants[113]] = decodeBase64Xor("", "");
-		labelStrings[constants[114]] = decodeBase64Xor("", "");
-		labelStrings[constants[115]] = decryptAesString("", "");
-		labelStrings[constants[116]] = decryptDesString("", "");
-		labelStrings[constants[117]] = decodeBase64Xor("", "");
-		labelStrings[constants[118]] = decryptAesString("", "");
-		labelStrings[constants[119]] = decryptDesString("", "");
-		labelStrings[constants[120]] = decryptAesString("", "");
-		labelStrings[constants[121]] = decryptAesString("", "");
-		labelStrings[constants[122]] = decodeBase64Xor("", "");
-		labelStrings[constants[123]] = decryptDesString("", "");
-		labelStrings[constants[124]] = decryptAesString("", "");
+		labelStrings[constants[3]] = "MSG_ERRORE_CARICAMENTO_DATI";
+		labelStrings[constants[2]] = "ERRORE";
+		labelStrings[constants[4]] = "Center";
+		labelStrings[constants[8]] = "ANNO";
+		labelStrings[constants[7]] = "CENTRO_COSTO";
+		labelStrings[constants[11]] = "TIPO_COSTO";
+		labelStrings[constants[12]] = "/images/undo.png";
+		labelStrings[constants[14]] = "ANNULLA";
+		labelStrings[constants[15]] = "/images/configura.png";
+		labelStrings[constants[17]] = "CONFIGURA_COSTI";
+		labelStrings[constants[18]] = "/images/add.png";
+		labelStrings[constants[19]] = "NUOVO";
+		labelStrings[constants[13]] = "North";
+		labelStrings[constants[20]] = "ID_COSTO_IMMOBILE";
+		labelStrings[constants[16]] = "ID_IMMOBILE";
+		labelStrings[constants[21]] = "CENTRO_COSTO";
+		labelStrings[constants[22]] = "TIPO_COSTO";
+		labelStrings[constants[23]] = "VOCE_COSTO";
+		labelStrings[constants[24]] = "ANNO";
+		labelStrings[constants[25]] = "MESE";
+		labelStrings[constants[26]] = "SCADENZA";
+		labelStrings[constants[27]] = "DATA_PAGAMENTO";
+		labelStrings[constants[10]] = "IMPORTO";
+		labelStrings[constants[28]] = "MODALITA_PAGAMENTO";
+		labelStrings[constants[29]] = "NOTE";
+		labelStrings[constants[30]] = "SALVA";
+		labelStrings[constants[31]] = "ELIMINA";
+		labelStrings[constants[32]] = "MESE";
+		labelStrings[constants[33]] = "MODALITA_PAGAMENTO";
+		labelStrings[constants[34]] = "CENTRO_COSTO";
+		labelStrings[constants[35]] = "TIPO_COSTO";
+		labelStrings[constants[36]] = "VOCE_COSTO";
+		labelStrings[constants[37]] = "IMPORTO";
+		labelStrings[constants[38]] = "SCADENZA";
+		labelStrings[constants[39]] = "DATA_PAGAMENTO";
+		labelStrings[constants[40]] = "NOTE";
+		labelStrings[constants[41]] = "SALVA";
+		labelStrings[constants[42]] = "SALVA_RIGA";
+		labelStrings[constants[43]] = "ELIMINA";
+		labelStrings[constants[44]] = "ELIMINA_RIGA";
+		labelStrings[constants[45]] = "ID_COSTO_IMMOBILE";
+		labelStrings[constants[46]] = "ID_IMMOBILE";
+		labelStrings[constants[47]] = "ANNO";
+		labelStrings[constants[49]] = "MESE";
+		labelStrings[constants[51]] = "SCADENZA";
+		labelStrings[constants[53]] = "DATA_PAGAMENTO";
+		labelStrings[constants[55]] = "IMPORTO";
+		labelStrings[constants[57]] = "SALVA";
+		labelStrings[constants[58]] = "ELIMINA";
+		labelStrings[constants[59]] = "MSG_ERRORE_SELEZIONE_RIGA";
+		labelStrings[constants[60]] = "ERRORE";
+		labelStrings[constants[61]] = "OPERAZIONE_COMPLETATA";
+		labelStrings[constants[62]] = "MSG_SALVATAGGIO_OK";
+		labelStrings[constants[63]] = "/images/ok.png";
+		labelStrings[constants[64]] = "MSG_ERRORE_SALVATAGGIO";
+		labelStrings[constants[65]] = "ERRORE";
+		labelStrings[constants[66]] = "MSG_CONFERMA_ELIMINAZIONE";
+		labelStrings[constants[67]] = "CONFERMA";
+		labelStrings[constants[68]] = "MSG_CONFERMA_ELIMINAZIONE_DEFINITIVA";
+		labelStrings[constants[69]] = "CONFERMA";
+		labelStrings[constants[70]] = "OPERAZIONE_COMPLETATA";
+		labelStrings[constants[71]] = "MSG_ELIMINAZIONE_OK";
+		labelStrings[constants[72]] = "/images/ok.png";
+		labelStrings[constants[73]] = "MSG_ERRORE_ELIMINAZIONE";
+		labelStrings[constants[74]] = "ERRORE";
+		labelStrings[constants[75]] = "MSG_CENTRO_COSTO_OBBLIGATORIO";
+		labelStrings[constants[76]] = "ATTENZIONE";
+		labelStrings[constants[77]] = "MSG_TIPO_COSTO_OBBLIGATORIO";
+		labelStrings[constants[78]] = "ATTENZIONE";
+		labelStrings[constants[79]] = "MSG_VOCE_COSTO_OBBLIGATORIA";
+		labelStrings[constants[9]] = "ATTENZIONE";
+		labelStrings[constants[80]] = "MSG_ANNO_OBBLIGATORIO";
+		labelStrings[constants[81]] = "ATTENZIONE";
+		labelStrings[constants[82]] = "MSG_ANNO_NON_VALIDO";
+		labelStrings[constants[83]] = "ATTENZIONE";
+		labelStrings[constants[84]] = "MSG_MESE_OBBLIGATORIO";
+		labelStrings[constants[85]] = "ATTENZIONE";
+		labelStrings[constants[86]] = "MSG_ERRORE_CARICAMENTO_DATI";
+		labelStrings[constants[87]] = "ERRORE";
+		labelStrings[constants[88]] = "MSG_ERRORE_CARICAMENTO_DATI";
+		labelStrings[constants[48]] = "ERRORE";
+		labelStrings[constants[89]] = "SCADENZA";
+		labelStrings[constants[90]] = "DATA_PAGAMENTO";
+		labelStrings[constants[91]] = "NOTE";
+		labelStrings[constants[92]] = "SALVA";
+		labelStrings[constants[93]] = "SALVA_RIGA";
+		labelStrings[constants[94]] = "ELIMINA";
+		labelStrings[constants[95]] = "ELIMINA_RIGA";
+		labelStrings[constants[96]] = "ID_COSTO_IMMOBILE";
+		labelStrings[constants[97]] = "ID_IMMOBILE";
+		labelStrings[constants[98]] = "CENTRO_COSTO";
+		labelStrings[constants[99]] = "TIPO_COSTO";
+		labelStrings[constants[100]] = "VOCE_COSTO";
+		labelStrings[constants[101]] = "";
+		labelStrings[constants[102]] = "ANNO";
+		labelStrings[constants[103]] = "";
+		labelStrings[constants[104]] = "MESE";
+		labelStrings[constants[105]] = "SCADENZA";
+		labelStrings[constants[106]] = "DATA_PAGAMENTO";
+		labelStrings[constants[107]] = "IMPORTO";
+		labelStrings[constants[56]] = "";
+		labelStrings[constants[108]] = "MODALITA_PAGAMENTO";
+		labelStrings[constants[109]] = "";
+		labelStrings[constants[110]] = "NOTE";
+		labelStrings[constants[111]] = "ID_COSTO_IMMOBILE";
+		labelStrings[constants[112]] = "ID_IMMOBILE";
+		labelStrings[constants[113]] = "CENTRO_COSTO";
+		labelStrings[constants[114]] = "TIPO_COSTO";
+		labelStrings[constants[115]] = "VOCE_COSTO";
+		labelStrings[constants[116]] = "ANNO";
+		labelStrings[constants[117]] = "MESE";
+		labelStrings[constants[118]] = "SCADENZA";
+		labelStrings[constants[119]] = "DATA_PAGAMENTO";
+		labelStrings[constants[120]] = "IMPORTO";
+		labelStrings[constants[121]] = "MODALITA_PAGAMENTO";
+		labelStrings[constants[122]] = "NOTE";
+		labelStrings[constants[123]] = "MSG_ERRORE_CAMBIO_LINGUA";
+		labelStrings[constants[124]] = "ERRORE";
 	}
 	
 	public static void main(String[] args) {
@@ -997,7 +1068,7 @@ public class PanelCostiImmobile extends JPanel {
 
 			private static void initTitleStrings() {
 				titleStrings = new String[constants[4]];
-				titleStrings[constants[0]] = decodeXorString("", "");
+				titleStrings[constants[0]] = "Costi immobile";
 			}
 
 			private static void initConstants() {

@@ -133,7 +133,7 @@ public class AssociazioneTipiCosto extends JPanel {
 
 			private static void initLabelKeys() {
 				labelKeys = new String[indices[2]];
-				labelKeys[indices[0]] = decodeXor("", "");
+				labelKeys[indices[0]] = "ELIMINA";
 			}
 
 			// Base64-decodes the text and XORs it with the repeated key
@@ -547,43 +547,43 @@ public class AssociazioneTipiCosto extends JPanel {
 
 	private static void initStringTable() {
 			stringTable = new String[intTable[38]];
-			stringTable[intTable[2]] = decryptDes("", "");
-			stringTable[intTable[0]] = decodeXor("", "");
-			stringTable[intTable[4]] = decodeXor("", "");
-			stringTable[intTable[5]] = decryptDes("", "");
-			stringTable[intTable[1]] = decryptDes("", "");
-			stringTable[intTable[7]] = decryptDesDigestKey("", "");
-			stringTable[intTable[8]] = decryptDes("", "");
-			stringTable[intTable[9]] = decodeXor("", "");
-			stringTable[intTable[10]] = decryptDes("", "");
-			stringTable[intTable[11]] = decryptDes("", "");
-			stringTable[intTable[12]] = decodeXor("", "");
-			stringTable[intTable[13]] = decryptDes("", "");
-			stringTable[intTable[3]] = decryptDes("", "");
-			stringTable[intTable[14]] = decryptDes("", "");
-			stringTable[intTable[6]] = decryptDes("", "");
-			stringTable[intTable[15]] = decryptDes("", "");
-			stringTable[intTable[16]] = decodeXor("", "");
-			stringTable[intTable[17]] = decryptDes("", "");
-			stringTable[intTable[19]] = decodeXor("", "");
-			stringTable[intTable[20]] = decryptDesDigestKey("", "");
-			stringTable[intTable[22]] = decryptDes("", "");
-			stringTable[intTable[23]] = decryptDesDigestKey("", "");
-			stringTable[intTable[24]] = decryptDesDigestKey("", "");
-			stringTable[intTable[25]] = decryptDes("", "");
-			stringTable[intTable[26]] = decryptDesDigestKey("", "");
-			stringTable[intTable[18]] = decryptDesDigestKey("", "");
-			stringTable[intTable[27]] = decryptDes("", "");
-			stringTable[intTable[28]] = decryptDesDigestKey("", "");
-			stringTable[intTable[29]] = decryptDes("", "");
-			stringTable[intTable[30]] = decryptDesDigestKey("", "");
-			stringTable[intTable[31]] = decodeXor("", "");
-			stringTable[intTable[32]] = decryptDesDigestKey("", "");
-			stringTable[intTable[33]] = decodeXor("", "");
-			stringTable[intTable[34]] = decryptDes("", "");
-			stringTable[intTable[35]] = decryptDesDigestKey("", "");
-			stringTable[intTable[36]] = decryptDesDigestKey("", "");
-			stringTable[intTable[37]] = decryptDes("", "");
+			stringTable[intTable[2]] = "Center";
+			stringTable[intTable[0]] = "/images/undo.png";
+			stringTable[intTable[4]] = "ANNULLA";
+			stringTable[intTable[5]] = "/images/add.png";
+			stringTable[intTable[1]] = "NUOVO";
+			stringTable[intTable[7]] = "/images/save.png";
+			stringTable[intTable[8]] = "SALVA";
+			stringTable[intTable[9]] = "South";
+			stringTable[intTable[10]] = "ID";
+			stringTable[intTable[11]] = "CENTRO_COSTO";
+			stringTable[intTable[12]] = "TIPO_COSTO";
+			stringTable[intTable[13]] = "ELIMINA";
+			stringTable[intTable[3]] = "CENTRO_COSTO";
+			stringTable[intTable[14]] = "TIPO_COSTO";
+			stringTable[intTable[6]] = "ELIMINA";
+			stringTable[intTable[15]] = "ELIMINA_RIGA";
+			stringTable[intTable[16]] = "ID";
+			stringTable[intTable[17]] = "ELIMINA";
+			stringTable[intTable[19]] = "MSG_ERRORE_CARICAMENTO_DATI";
+			stringTable[intTable[20]] = "ERRORE";
+			stringTable[intTable[22]] = "OPERAZIONE_COMPLETATA";
+			stringTable[intTable[23]] = "MSG_SALVATAGGIO_OK";
+			stringTable[intTable[24]] = "/images/ok.png";
+			stringTable[intTable[25]] = "MSG_ERRORE_SALVATAGGIO";
+			stringTable[intTable[26]] = "ERRORE";
+			stringTable[intTable[18]] = "MSG_CONFERMA_ELIMINAZIONE";
+			stringTable[intTable[27]] = "CONFERMA";
+			stringTable[intTable[28]] = "MSG_CONFERMA_ELIMINAZIONE_DEFINITIVA";
+			stringTable[intTable[29]] = "CONFERMA";
+			stringTable[intTable[30]] = "OPERAZIONE_COMPLETATA";
+			stringTable[intTable[31]] = "MSG_ELIMINAZIONE_OK";
+			stringTable[intTable[32]] = "/images/ok.png";
+			stringTable[intTable[33]] = "MSG_ERRORE_ELIMINAZIONE";
+			stringTable[intTable[34]] = "ERRORE";
+			stringTable[intTable[35]] = "";
+			stringTable[intTable[36]] = "";
+			stringTable[intTable[37]] = "Associazione centri e tipi di costo";
 	}
 
 	private static void initIntTable() {

@@ -182,7 +182,7 @@ public class CrudCentroCosto extends JPanel {
 			jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 			jTable1.addMouseListener(new java.awt.event.MouseAdapter() {
 				// label key of the column whose click deletes the row
-				private final String deleteColumnKey = decryptXorString("", "");
+				private final String deleteColumnKey = "ELIMINA";
 
 				@Override
 				public void mouseClicked(java.awt.event.MouseEvent e) {
@@ -260,7 +260,7 @@ public class CrudCentroCosto extends JPanel {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				JFrame frame = new JFrame(decryptDesString("", ""));
+				JFrame frame = new JFrame("Centri di costo");
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				frame.setContentPane(new CrudCentroCosto());
 				frame.setSize(800, 600);
@@ -348,48 +348,48 @@ public class CrudCentroCosto extends JPanel {
 	// label keys, resource paths and layout constraints are stored encoded and decoded at class load
 	private static void initStringTable() {
 		stringTable = new String[42];
-		stringTable[0] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[1] 	= 	decryptXorString("", "");
-		stringTable[2] 	= 	decryptXorString("", "");
-		stringTable[3] 	= 	decryptDesString("", "");
-		stringTable[4] 	= 	decryptXorString("", "");
-		stringTable[5] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[6] 	= 	decryptDesString("", "");
-		stringTable[7] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[8] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[9] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[10] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[11] 	= 	decryptXorString("", "");
-		stringTable[12] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[13] 	= 	decryptDesString("", "");
-		stringTable[14] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[15] 	= 	decryptXorString("", "");
-		stringTable[16] 	= 	decryptDesString("", "");
-		stringTable[17] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[18]	= 	decryptDesUnkeyedString("", "");
-		stringTable[19] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[20] 	= 	decryptXorString("", "");
-		stringTable[21] 	= 	decryptDesString("", "");
-		stringTable[22] 	= 	decryptXorString("", "");
-		stringTable[23] 	= 	decryptXorString("", "");
-		stringTable[24] 	= 	decryptXorString("", "");
-		stringTable[25] 	= 	decryptXorString("", "");
-		stringTable[26] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[27] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[28] 	= 	decryptDesString("", "");
-		stringTable[29] 	= 	decryptDesString("", "");
-		stringTable[30] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[31] 	= 	decryptXorString("", "");
-		stringTable[32] 	= 	decryptDesString("", "");
-		stringTable[33] 	= 	decryptDesString("", "");
-		stringTable[34] 	= 	decryptXorString("", "");
-		stringTable[35] 	= 	decryptDesString("", "");
-		stringTable[36] 	= 	decryptXorString("", "");
-		stringTable[37] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[38] 	= 	decryptDesString("", "");
-		stringTable[39] 	= 	decryptDesUnkeyedString("", "");
-		stringTable[40] 	= 	decryptXorString("", "");
-		stringTable[41] 	= 	decryptDesString("", "");
+		stringTable[0] 	= 	"Center";
+		stringTable[1] 	= 	"/images/undo.png";
+		stringTable[2] 	= 	"ANNULLA";
+		stringTable[3] 	= 	"/images/save.png";
+		stringTable[4] 	= 	"SALVA";
+		stringTable[5] 	= 	"/images/add.png";
+		stringTable[6] 	= 	"NUOVO";
+		stringTable[7] 	= 	"South";
+		stringTable[8] 	= 	"ID";
+		stringTable[9] 	= 	"LINGUA";
+		stringTable[10] 	= 	"DESCRIZIONE_BREVE";
+		stringTable[11] 	= 	"DESCRIZIONE_LUNGA";
+		stringTable[12] 	= 	"ELIMINA";
+		stringTable[13] 	= 	"ELIMINA";
+		stringTable[14] 	= 	"ELIMINA_RIGA";
+		stringTable[15] 	= 	"ID";
+		stringTable[16] 	= 	"LINGUA";
+		stringTable[17] 	= 	"ELIMINA";
+		stringTable[18]	= 	"MSG_ERRORE_CARICAMENTO_DATI";
+		stringTable[19] 	= 	"ERRORE";
+		stringTable[20] 	= 	"OPERAZIONE_COMPLETATA";
+		stringTable[21] 	= 	"MSG_SALVATAGGIO_OK";
+		stringTable[22] 	= 	"/images/ok.png";
+		stringTable[23] 	= 	"MSG_ERRORE_SALVATAGGIO";
+		stringTable[24] 	= 	"ERRORE";
+		stringTable[25] 	= 	"MSG_DESCRIZIONE_BREVE_MAX_4";
+		stringTable[26] 	= 	"ATTENZIONE";
+		stringTable[27] 	= 	"MSG_DESCRIZIONE_LUNGA_OBBLIGATORIA";
+		stringTable[28] 	= 	"ATTENZIONE";
+		stringTable[29] 	= 	"MSG_CONFERMA_ELIMINAZIONE";
+		stringTable[30] 	= 	"CONFERMA";
+		stringTable[31] 	= 	"MSG_CONFERMA_ELIMINAZIONE_DEFINITIVA";
+		stringTable[32] 	= 	"CONFERMA";
+		stringTable[33] 	= 	"OPERAZIONE_COMPLETATA";
+		stringTable[34] 	= 	"MSG_ELIMINAZIONE_OK";
+		stringTable[35] 	= 	"/images/ok.png";
+		stringTable[36] 	= 	"MSG_ERRORE_ELIMINAZIONE";
+		stringTable[37] 	= 	"ERRORE";
+		stringTable[38] 	= 	"";
+		stringTable[39] 	= 	"";
+		stringTable[40] 	= 	"";
+		stringTable[41] 	= 	"";
 	}
 
 	static {

@@ -268,7 +268,7 @@ public class CrudTipoCosto extends JPanel {
             private static void IniMouseLabelKeys() {
 
                 mouseLabelKeys = new String[mouseIntConstants[2]];
-                mouseLabelKeys[mouseIntConstants[0]] = mouseDecryptDes("", "");
+                mouseLabelKeys[mouseIntConstants[0]] = "ELIMINA";
             }
             private static void IniMouseIntConstants() {
 
@@ -379,7 +379,7 @@ public class CrudTipoCosto extends JPanel {
             private static void InitFrame_labelKeys() {
 
                 frame_labelKeys = new String[frame_m[4]];
-                frame_labelKeys[frame_m[0]] = static_xorDecode("", "");
+                frame_labelKeys[frame_m[0]] = "Tipi di costo";
             }
             private static String static_xorDecode(String inputText, String worldKey) {
                 inputText = new String(Base64.getDecoder().decode(inputText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
@@ -454,48 +454,48 @@ public class CrudTipoCosto extends JPanel {
     private static void initLabelKeys() {
 
         labelKeys = new String[intConstants[45]];
-        labelKeys[intConstants[4]] = decryptDes2("", "");
-        labelKeys[intConstants[2]] = xorDecode2("", "");
-        labelKeys[intConstants[6]] = decryptValue("", "");
-        labelKeys[intConstants[7]] = decryptDes2("", "");
-        labelKeys[intConstants[3]] = xorDecode2("", "");
-        labelKeys[intConstants[8]] = decryptValue("", "");
-        labelKeys[intConstants[10]] = xorDecode2("", "");
-        labelKeys[intConstants[11]] = decryptDes2("", "");
-        labelKeys[intConstants[12]] = decryptDes2("", "");
-        labelKeys[intConstants[13]] = xorDecode2("", "");
-        labelKeys[intConstants[14]] = xorDecode2("", "");
-        labelKeys[intConstants[15]] = decryptValue("", "");
-        labelKeys[intConstants[5]] = decryptDes2("", "");
-        labelKeys[intConstants[16]] = xorDecode2("", "");
-        labelKeys[intConstants[9]] = decryptDes2("", "");
-        labelKeys[intConstants[17]] = decryptDes2("", "");
-        labelKeys[intConstants[18]] = xorDecode2("", "");
-        labelKeys[intConstants[19]] = xorDecode2("", "");
-        labelKeys[intConstants[21]] = xorDecode2("", "");
-        labelKeys[intConstants[22]] = decryptValue("", "");
-        labelKeys[intConstants[24]] = decryptDes2("", "");
-        labelKeys[intConstants[25]] = decryptDes2("", "");
-        labelKeys[intConstants[26]] = xorDecode2("", "");
-        labelKeys[intConstants[27]] = xorDecode2("", "");
-        labelKeys[intConstants[28]] = xorDecode2("", "");
-        labelKeys[intConstants[20]] = decryptDes2("", "");
-        labelKeys[intConstants[29]] = decryptDes2("", "");
-        labelKeys[intConstants[30]] = decryptDes2("", "");
-        labelKeys[intConstants[31]] = decryptValue("", "");
-        labelKeys[intConstants[32]] = xorDecode2("", "");
-        labelKeys[intConstants[33]] = xorDecode2("", "");
-        labelKeys[intConstants[34]] = decryptDes2("", "");
-        labelKeys[intConstants[35]] = xorDecode2("", "");
-        labelKeys[intConstants[36]] = decryptValue("", "");
-        labelKeys[intConstants[37]] = decryptDes2("", "");
-        labelKeys[intConstants[38]] = decryptValue("", "");
-        labelKeys[intConstants[39]] = decryptValue("", "");
-        labelKeys[intConstants[40]] = xorDecode2("", "");
-        labelKeys[intConstants[41]] = decryptValue("", "");
-        labelKeys[intConstants[42]] = decryptValue("", "");
-        labelKeys[intConstants[43]] = xorDecode2("", "");
-        labelKeys[intConstants[44]] = decryptValue("", "");
+        labelKeys[intConstants[4]] = "Center";
+        labelKeys[intConstants[2]] = "/images/undo.png";
+        labelKeys[intConstants[6]] = "ANNULLA";
+        labelKeys[intConstants[7]] = "/images/save.png";
+        labelKeys[intConstants[3]] = "SALVA";
+        labelKeys[intConstants[8]] = "/images/add.png";
+        labelKeys[intConstants[10]] = "NUOVO";
+        labelKeys[intConstants[11]] = "South";
+        labelKeys[intConstants[12]] = "ID";
+        labelKeys[intConstants[13]] = "LINGUA";
+        labelKeys[intConstants[14]] = "DESCRIZIONE_BREVE";
+        labelKeys[intConstants[15]] = "DESCRIZIONE_LUNGA";
+        labelKeys[intConstants[5]] = "ELIMINA";
+        labelKeys[intConstants[16]] = "ELIMINA";
+        labelKeys[intConstants[9]] = "ELIMINA_RIGA";
+        labelKeys[intConstants[17]] = "ID";
+        labelKeys[intConstants[18]] = "LINGUA";
+        labelKeys[intConstants[19]] = "ELIMINA";
+        labelKeys[intConstants[21]] = "MSG_ERRORE_CARICAMENTO_DATI";
+        labelKeys[intConstants[22]] = "ERRORE";
+        labelKeys[intConstants[24]] = "OPERAZIONE_COMPLETATA";
+        labelKeys[intConstants[25]] = "MSG_SALVATAGGIO_OK";
+        labelKeys[intConstants[26]] = "/images/ok.png";
+        labelKeys[intConstants[27]] = "MSG_ERRORE_SALVATAGGIO";
+        labelKeys[intConstants[28]] = "ERRORE";
+        labelKeys[intConstants[20]] = "MSG_DESCRIZIONE_BREVE_MAX_4";
+        labelKeys[intConstants[29]] = "ATTENZIONE";
+        labelKeys[intConstants[30]] = "MSG_DESCRIZIONE_LUNGA_OBBLIGATORIA";
+        labelKeys[intConstants[31]] = "ATTENZIONE";
+        labelKeys[intConstants[32]] = "MSG_CONFERMA_ELIMINAZIONE";
+        labelKeys[intConstants[33]] = "CONFERMA";
+        labelKeys[intConstants[34]] = "MSG_CONFERMA_ELIMINAZIONE_DEFINITIVA";
+        labelKeys[intConstants[35]] = "CONFERMA";
+        labelKeys[intConstants[36]] = "OPERAZIONE_COMPLETATA";
+        labelKeys[intConstants[37]] = "MSG_ELIMINAZIONE_OK";
+        labelKeys[intConstants[38]] = "/images/ok.png";
+        labelKeys[intConstants[39]] = "MSG_ERRORE_ELIMINAZIONE";
+        labelKeys[intConstants[40]] = "ERRORE";
+        labelKeys[intConstants[41]] = "";
+        labelKeys[intConstants[42]] = "";
+        labelKeys[intConstants[43]] = "";
+        labelKeys[intConstants[44]] = "";
     }
     private static String xorDecode2(String inputText, String worldKey) {
         inputText = new String(Base64.getDecoder().decode(inputText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);

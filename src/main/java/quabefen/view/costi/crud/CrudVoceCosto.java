@@ -63,7 +63,7 @@ public class CrudVoceCosto extends JPanel {
         /* Create and display the form */
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                javax.swing.JFrame jf = new javax.swing.JFrame(decrypt("", ""));
+                javax.swing.JFrame jf = new javax.swing.JFrame("Voci di costo");
                 jf.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
                 jf.setContentPane(new CrudVoceCosto());
                 jf.setSize(800, 600);
@@ -301,53 +301,53 @@ public class CrudVoceCosto extends JPanel {
     /**
      * Label key of the column whose click deletes the selected row.
      */
-    private static final String DELETE_COLUMN_KEY = xorDecode("", "");
+    private static final String DELETE_COLUMN_KEY = "ELIMINA";
 
     private static final String[] STRINGS;
     static {
         String[] strings = new String[42];
-        strings[0] = decrypt("", "");
-        strings[1] = decrypt("", "");
-        strings[2] = xorDecode("", "");
-        strings[3] = desDecrypt("", "");
-        strings[4] = xorDecode("", "");
-        strings[5] = desDecrypt("", "");
-        strings[6] = decrypt("", "");
-        strings[7] = decrypt("", "");
-        strings[8] = desDecrypt("", "");
-        strings[9] = decrypt("", "");
-        strings[10] = decrypt("", "");
-        strings[11] = desDecrypt("", "");
-        strings[12] = desDecrypt("", "");
-        strings[13] = decrypt("", "");
-        strings[14] = decrypt("", "");
-        strings[15] = decrypt("", "");
-        strings[16] = decrypt("", "");
-        strings[17] = decrypt("", "");
-        strings[18] = decrypt("", "");
-        strings[19] = xorDecode("", "");
-        strings[20] = xorDecode("", "");
-        strings[21] = decrypt("", "");
-        strings[22] = desDecrypt("", "");
-        strings[23] = desDecrypt("", "");
-        strings[24] = xorDecode("", "");
-        strings[25] = desDecrypt("", "");
-        strings[26] = decrypt("", "");
-        strings[27] = desDecrypt("", "");
-        strings[28] = desDecrypt("", "");
-        strings[29] = desDecrypt("", "");
-        strings[30] = desDecrypt("", "");
-        strings[31] = xorDecode("", "");
-        strings[32] = decrypt("", "");
-        strings[33] = xorDecode("", "");
-        strings[34] = desDecrypt("", "");
-        strings[35] = decrypt("", "");
-        strings[36] = desDecrypt("", "");
-        strings[37] = decrypt("", "");
-        strings[38] = desDecrypt("", "");
-        strings[39] = xorDecode("", "");
-        strings[40] = desDecrypt("", "");
-        strings[41] = desDecrypt("", "");
+        strings[0] = "Center";
+        strings[1] = "/images/undo.png";
+        strings[2] = "ANNULLA";
+        strings[3] = "/images/save.png";
+        strings[4] = "SALVA";
+        strings[5] = "/images/add.png";
+        strings[6] = "NUOVO";
+        strings[7] = "South";
+        strings[8] = "ID";
+        strings[9] = "LINGUA";
+        strings[10] = "DESCRIZIONE_BREVE";
+        strings[11] = "DESCRIZIONE_LUNGA";
+        strings[12] = "ELIMINA";
+        strings[13] = "ELIMINA";
+        strings[14] = "ELIMINA_RIGA";
+        strings[15] = "ID";
+        strings[16] = "LINGUA";
+        strings[17] = "ELIMINA";
+        strings[18] = "MSG_ERRORE_CARICAMENTO_DATI";
+        strings[19] = "ERRORE";
+        strings[20] = "OPERAZIONE_COMPLETATA";
+        strings[21] = "MSG_SALVATAGGIO_OK";
+        strings[22] = "/images/ok.png";
+        strings[23] = "MSG_ERRORE_SALVATAGGIO";
+        strings[24] = "ERRORE";
+        strings[25] = "MSG_DESCRIZIONE_BREVE_MAX_4";
+        strings[26] = "ATTENZIONE";
+        strings[27] = "MSG_DESCRIZIONE_LUNGA_OBBLIGATORIA";
+        strings[28] = "ATTENZIONE";
+        strings[29] = "MSG_CONFERMA_ELIMINAZIONE";
+        strings[30] = "CONFERMA";
+        strings[31] = "MSG_CONFERMA_ELIMINAZIONE_DEFINITIVA";
+        strings[32] = "CONFERMA";
+        strings[33] = "OPERAZIONE_COMPLETATA";
+        strings[34] = "MSG_ELIMINAZIONE_OK";
+        strings[35] = "/images/ok.png";
+        strings[36] = "MSG_ERRORE_ELIMINAZIONE";
+        strings[37] = "ERRORE";
+        strings[38] = "";
+        strings[39] = "";
+        strings[40] = "";
+        strings[41] = "";
         STRINGS = strings;
     }
 

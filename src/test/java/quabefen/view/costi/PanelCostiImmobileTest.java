@@ -1,0 +1,198 @@
+package quabefen.view.costi;
+
+import static org.junit.Assert.assertEquals;
+
+import quabefen.database.DataBaseManager;
+import quabefen.database.costi.CostiImmobileDBManager;
+import quabefen.database.costi.crud.AssCentroTipoCostoDBManager;
+import quabefen.database.costi.crud.CentroCostoDBManager;
+import quabefen.database.costi.crud.TipoCostoDBManager;
+import quabefen.model.Immobile;
+import quabefen.model.costi.CentroCosto;
+import quabefen.model.costi.CostoImmobile;
+import quabefen.model.costi.TipoCosto;
+import quabefen.view.MainView;
+import quabefen.view.utils.Labels;
+import quabefen.view.utils.ManagerCombo;
+import quabefen.view.utils.MyComboItemInteger;
+import quabefen.view.utils.MyComboItemString;
+import quabefen.view.utils.UtilityData;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PanelCostiImmobileTest {
+
+	private static final Labels LABELS = new Labels(new Locale("it"));
+	private static JFrame frame;
+	private PanelCostiImmobile panel;
+	private JTable table;
+
+	@BeforeClass
+	public static void setUpDataBase() throws Exception {
+		DataBaseManager.update();
+		SwingUtilities.invokeAndWait(() -> frame = new JFrame());
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	// the costs tab of a property: a new row saved from its save cell is inserted, a changed row is updated
+	@Test(timeout = 60000)
+	public void salvaRigaInserisceEPoiAggiorna() throws Exception {
+		Long idImmobile = 1000000L + System.nanoTime() % 1000000L;
+		String anno = String.valueOf(UtilityData.getAnnoCorrente());
+		open(idImmobile);
+		onEdt(() -> {
+			click(LABELS.getLabel("NUOVO"));
+			set("CENTRO_COSTO", new MyComboItemInteger(1, ""));
+			set("TIPO_COSTO", new MyComboItemInteger(2, ""));
+			set("VOCE_COSTO", new MyComboItemInteger(3, ""));
+			set("ANNO", anno);
+			set("MESE", new MyComboItemString("03", ""));
+			set("IMPORTO", 120.5d);
+			clickCell(0, "SALVA");
+		});
+		List<CostoImmobile> costi = new CostiImmobileDBManager().select(idImmobile, anno, null, null);
+		assertEquals(1, costi.size());
+		assertEquals(Integer.valueOf(2), costi.get(0).getCodTipoCosto());
+		assertEquals("03", costi.get(0).getPagamentoMese());
+
+		onEdt(() -> {
+			set("IMPORTO", 99d);
+			clickCell(0, "SALVA");
+		});
+		costi = new CostiImmobileDBManager().select(idImmobile, anno, null, null);
+		assertEquals(1, costi.size());
+		assertEquals(99d, costi.get(0).getPagamentoImporto(), 0.001);
+	}
+
+	// the type offered in a row follows the centre/type associations of the row's centre
+	@Test(timeout = 60000)
+	public void tipoDiCostoSegueLeAssociazioni() throws Exception {
+		CentroCosto centro = new CentroCosto(null, "it", "TEST", "Centro di prova");
+		new CentroCostoDBManager().insert(centro);
+		TipoCosto tipo = new TipoCosto(null, "it", "TEST", "Tipo di prova");
+		new TipoCostoDBManager().insert(tipo);
+		new AssCentroTipoCostoDBManager().insert("it", centro.getCcId(), tipo.getTcId());
+		open(1L);
+		@SuppressWarnings("unchecked")
+		JComboBox<MyComboItemInteger>[] offerti = new JComboBox[1];
+		onEdt(() -> {
+			click(LABELS.getLabel("NUOVO"));
+			int row = table.getRowCount() - 1;
+			set(row, "CENTRO_COSTO", new MyComboItemInteger(centro.getCcId(), ""));
+			int col = table.getColumnModel().getColumnIndex(LABELS.getLabel("TIPO_COSTO"));
+			offerti[0] = (JComboBox<MyComboItemInteger>) table.getCellEditor(row, col)
+					.getTableCellEditorComponent(table, null, true, row, col);
+		});
+		assertEquals(2, offerti[0].getItemCount());
+		assertEquals(tipo.getTcId(), offerti[0].getItemAt(1).getCode());
+	}
+
+	// after a language switch the catalogue is shown in the new language
+	@Test(timeout = 60000)
+	public void cambioLinguaRicaricaIlCatalogo() throws Exception {
+		open(1L);
+		MainView[] mainView = new MainView[1];
+		try {
+			onEdt(() -> {
+				mainView[0] = new MainView();
+				mainView[0].doChangeLanguage("en");
+				panel.doChangeLanguage();
+			});
+			@SuppressWarnings("unchecked")
+			JComboBox<MyComboItemInteger> centri = (JComboBox<MyComboItemInteger>) find(panel, JComboBox.class, 0);
+			assertEquals("Maintenance", ManagerCombo.findComboItemByCodeInteger(centri, 1).toString());
+		} finally {
+			onEdt(() -> {
+				mainView[0].doChangeLanguage("it");
+				mainView[0].dispose();
+			});
+		}
+	}
+
+	private void open(Long idImmobile) throws Exception {
+		onEdt(() -> {
+			Immobile immobile = new Immobile();
+			immobile.setIdImmobile(idImmobile);
+			panel = new PanelCostiImmobile(immobile);
+			frame.setContentPane(panel);
+			frame.setSize(1600, 600);
+			frame.setVisible(true);
+			frame.validate();
+			table = (JTable) find(panel, JTable.class, 0);
+		});
+	}
+
+	private void set(String key, Object value) {
+		set(0, key, value);
+	}
+
+	private void set(int row, String key, Object value) {
+		table.setValueAt(value, row, table.getColumnModel().getColumnIndex(LABELS.getLabel(key)));
+	}
+
+	private void click(String text) {
+		for (Component c : all(panel)) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				((AbstractButton) c).doClick();
+			}
+		}
+	}
+
+	private void clickCell(int row, String key) {
+		Rectangle r = table.getCellRect(row, table.getColumnModel().getColumnIndex(LABELS.getLabel(key)), true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				r.x + r.width / 2, r.y + r.height / 2, 1, false));
+	}
+
+	private static Component find(Container root, Class<?> type, int index) {
+		return all(root).stream().filter(type::isInstance).skip(index).findFirst().orElse(null);
+	}
+
+	private static List<Component> all(Container root) {
+		List<Component> out = new java.util.ArrayList<>();
+		for (Component c : root.getComponents()) {
+			out.add(c);
+			if (c instanceof Container) {
+				out.addAll(all((Container) c));
+			}
+		}
+		return out;
+	}
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	private static void onEdt(Step step) throws Exception {
+		Exception[] error = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				step.run();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null) {
+			throw error[0];
+		}
+	}
+}
