@@ -49,16 +49,16 @@ public class LanguageDE {
 
 	private static void initStringTable() {		
 		stringTable = new String[intTable[10]];
-		stringTable[intTable[0]] = decodeXor("", "");
-		stringTable[intTable[1]] = decodeXor("", "");
-		stringTable[intTable[2]] = decodeXor("", "");
-		stringTable[intTable[3]] = decryptDes("", "");
-		stringTable[intTable[4]] = decryptDes("", "");
-		stringTable[intTable[5]] = decodeXor("", "");
-		stringTable[intTable[6]] = decryptAes("", "");
-		stringTable[intTable[7]] = decryptDes("", "");
-		stringTable[intTable[8]] = decryptDes("", "");
-		stringTable[intTable[9]] = decryptAes("", "");
+		stringTable[intTable[0]] = " ";
+		stringTable[intTable[1]] = "";
+		stringTable[intTable[2]] = "";
+		stringTable[intTable[3]] = " ";
+		stringTable[intTable[4]] = "VALUTA";
+		stringTable[intTable[5]] = "MODALITA_PAGAMENTO_";
+		stringTable[intTable[6]] = "MESE_";
+		stringTable[intTable[7]] = " ";
+		stringTable[intTable[8]] = "de";
+		stringTable[intTable[9]] = "Fehler beim Drucken der Quittung: ";
 	}
 
 	private static boolean isNotNull(Object o) {
@@ -144,37 +144,37 @@ public class LanguageDE {
 			dataVal = nome + cognome;
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 23l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);
+			UtilityPdf.addText(pdfStream, y, x, dataVal);
 	
 			// codice fiscale
 			dataVal = locatore.getCodFiscale();
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 26l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
+			UtilityPdf.addText(pdfStream, y, x, dataVal);		 
 	
 			// indirizzo
 			dataVal = locatore.getIndirizzo();
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 29l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
+			UtilityPdf.addText(pdfStream, y, x, dataVal);		 
 	
 			// città
 			dataVal = locatore.getCitta();
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 32l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);
+			UtilityPdf.addText(pdfStream, y, x, dataVal);
 	
 			// telefono
 			dataVal = locatore.getTelefono();
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 35l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);
+			UtilityPdf.addText(pdfStream, y, x, dataVal);
 	
 			// email
 			dataVal = locatore.getEmail();
 			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 38l;
 			y = 13l;
-			UtilityPdf.addText(pdfStream, x, y, dataVal);
+			UtilityPdf.addText(pdfStream, y, x, dataVal);
 		}
 		pdfStream.setFont(PDType1Font.HELVETICA, 11);
 		pdfStream.setNonStrokingColor(Color.BLACK);
@@ -183,68 +183,68 @@ public class LanguageDE {
 		dataVal = pagamenti.getNumRicevuta();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
 		y = 76l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// DATA
 		dataVal = UtilityData.dateToString(pagamenti.getPagamentoData());
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
 		y = 111l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// NOME E COGNOME DEL CONDUTTORE
 		dataVal = locazione.getNominativoConduttore();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
 		y = 36l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// CODICE FISCALE DEL CONDUTTORE
 		dataVal = locazione.getCodFiscaleCond();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
 		y = 108l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// IMPORTO DEL PAGAMENTO
 		dataVal = UtilityData.doubleToString(pagamenti.getPagamentoImporto())+ stringTable[intTable[3]] + labels.getLabel(stringTable[intTable[4]]);
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 58l;
 		y = 36l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// MODALITÀ DEL PAGAMENTO
 		dataVal = labels.getLabel(stringTable[intTable[5]] + pagamenti.getPagamentoModalita());
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 65l;
 		y = 37l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// INDIRIZZO IMMOBILE
 		dataVal = "" + immobile.getIndirizzo();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 72l;
 		y = 56l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// COMUNE IMMOBILE
 		dataVal = "" + immobile.getCitta();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 78l;
 		y = 31l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// NUMERO CONTRATTO
 		dataVal = locazione.getContrattoNumero();;
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
 		y = 49l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// DATA REGISTRAZIONE CONTRATTO
 		dataVal = UtilityData.dateToString(locazione.getContrattoDataReg());
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
 		y = 111l;
-		UtilityPdf.addText(pdfStream, x, y, dataVal);
+		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// MESE PAGAMENTO
 		dataVal = labels.getLabel(stringTable[intTable[6]] + pagamenti.getPagamentoMese());
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 91l;
 		y = 34l;
 		dataVal = dataVal.substring(intTable[5]);
-		UtilityPdf.addText(pdfStream, x, y, dataVal + stringTable[intTable[7]] + pagamenti.getPagamentoAnno());
+		UtilityPdf.addText(pdfStream, y, x, dataVal + stringTable[intTable[7]] + pagamenti.getPagamentoAnno());
 	}
 
 	/**

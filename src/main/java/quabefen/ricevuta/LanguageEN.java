@@ -50,17 +50,16 @@ public class LanguageEN {
 
 	private static void initStrings() {
 		strings = new String[intConstants[10]];
-		strings[intConstants[0]] = decryptDesTruncatedKey("", "");
-		strings[intConstants[1]] = decryptDesFullKey("", "");
-		strings[intConstants[2]] = decryptDesTruncatedKey("", "");
-		strings[intConstants[3]] = decryptDesTruncatedKey("", "");
-		strings[intConstants[4]] = decryptDesTruncatedKey("", "");
-		strings[intConstants[5]] = decryptDesFullKey("", "");
-		strings[intConstants[6]] = xorDecode("", "");
-		strings[intConstants[7]] = decryptDesTruncatedKey("", "");
-		strings[intConstants[8]] = xorDecode("", "");
-		strings[intConstants[9]] = decryptDesFullKey("",
-				"");
+		strings[intConstants[0]] = " ";
+		strings[intConstants[1]] = "";
+		strings[intConstants[2]] = "";
+		strings[intConstants[3]] = " ";
+		strings[intConstants[4]] = "VALUTA";
+		strings[intConstants[5]] = "MODALITA_PAGAMENTO_";
+		strings[intConstants[6]] = "MESE_";
+		strings[intConstants[7]] = " ";
+		strings[intConstants[8]] = "en";
+		strings[intConstants[9]] = "Error printing the receipt: ";
 	}
 
 	// Decrypts a Base64 string, keyed by the whole digest of the key

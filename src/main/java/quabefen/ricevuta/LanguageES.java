@@ -186,16 +186,16 @@ public class LanguageES {
 
    private static void initStringTable() {
       stringTable = new String[intTable[10]];
-      stringTable[intTable[0]] = decryptDes("", "");
-      stringTable[intTable[1]] = decryptXor("", "");
-      stringTable[intTable[2]] = decryptAes("", "");
-      stringTable[intTable[3]] = decryptDes("", "");
-      stringTable[intTable[4]] = decryptAes("", "");
-      stringTable[intTable[5]] = decryptDes("", "");
-      stringTable[intTable[6]] = decryptXor("", "");
-      stringTable[intTable[7]] = decryptDes("", "");
-      stringTable[intTable[8]] = decryptAes("", "");
-      stringTable[intTable[9]] = decryptXor("", "");
+      stringTable[intTable[0]] = " ";
+      stringTable[intTable[1]] = "";
+      stringTable[intTable[2]] = "";
+      stringTable[intTable[3]] = " ";
+      stringTable[intTable[4]] = "VALUTA";
+      stringTable[intTable[5]] = "MODALITA_PAGAMENTO_";
+      stringTable[intTable[6]] = "MESE_";
+      stringTable[intTable[7]] = " ";
+      stringTable[intTable[8]] = "es";
+      stringTable[intTable[9]] = "Error al imprimir el recibo: ";
    }
 
    private static String[] stringTable;

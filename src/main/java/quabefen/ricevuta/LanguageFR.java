@@ -170,16 +170,16 @@ public class LanguageFR
 	// the texts are kept encoded and decoded once when the class loads
 	private static void initStringTable()
 	{	stringTable = new String[intConstants[10]];
-		stringTable[intConstants[0]] = xorDecode("", "");	
-		stringTable[intConstants[1]] = decryptDes("", "");
-		stringTable[intConstants[2]] = decryptDes("", "");
-		stringTable[intConstants[3]] = xorDecode("", "");
-		stringTable[intConstants[4]] = decryptAes("", "");
-		stringTable[intConstants[5]] = decryptAes("", "");
-		stringTable[intConstants[6]] = xorDecode("", "");
-		stringTable[intConstants[7]] = xorDecode("", "");
-		stringTable[intConstants[8]] = decryptAes("", "");
-		stringTable[intConstants[9]] = decryptAes("", "");
+		stringTable[intConstants[0]] = " ";
+		stringTable[intConstants[1]] = "";
+		stringTable[intConstants[2]] = "";
+		stringTable[intConstants[3]] = " ";
+		stringTable[intConstants[4]] = "VALUTA";
+		stringTable[intConstants[5]] = "MODALITA_PAGAMENTO_";
+		stringTable[intConstants[6]] = "MESE_";
+		stringTable[intConstants[7]] = " ";
+		stringTable[intConstants[8]] = "fr";
+		stringTable[intConstants[9]] = "Erreur lors de l'impression du reçu : ";
 	}
 	static
 	{	initIntConstants();

@@ -37,21 +37,21 @@ public class PrintRicevuta {
 
     private static void initStringConstants() {
         stringConstants = new String[intConstants[15]];
-        stringConstants[intConstants[0x0]] = decryptDes("","");
-        stringConstants[intConstants[0x1]] = decryptDes("","");
-        stringConstants[intConstants[0x2]] = decryptWithDigestKey("","");
-        stringConstants[intConstants[0x3]] = decodeXor("","");
-        stringConstants[intConstants[0x4]] = decryptWithDigestKey("","");
-        stringConstants[intConstants[0x5]] = decryptWithDigestKey("","");
-        stringConstants[intConstants[0x6]] = decodeXor("","");
-        stringConstants[intConstants[0x7]] = decryptWithDigestKey("","");
-        stringConstants[intConstants[0x8]] = decryptWithDigestKey("","");
-        stringConstants[intConstants[0x9]] = decodeXor("","");
-        stringConstants[intConstants[0xA]] = decodeXor("","");
-        stringConstants[intConstants[0xB]] = decryptDes("","");
-        stringConstants[intConstants[0xC]] = decryptDes("","");
-        stringConstants[intConstants[0xD]] = decryptDes("","");
-        stringConstants[intConstants[0xE]] = decryptDes("","");
+        stringConstants[intConstants[0x0]] = "template/ricevuta_";
+        stringConstants[intConstants[0x1]] = ".pdf";
+        stringConstants[intConstants[0x2]] = "";
+        stringConstants[intConstants[0x3]] = "\\s+";
+        stringConstants[intConstants[0x4]] = "_";
+        stringConstants[intConstants[0x5]] = "RICEVUTA_NOME_FILE";
+        stringConstants[intConstants[0x6]] = "QuabeFen";
+        stringConstants[intConstants[0x7]] = "de";
+        stringConstants[intConstants[0x8]] = "en";
+        stringConstants[intConstants[0x9]] = "es";
+        stringConstants[intConstants[0xA]] = "fr";
+        stringConstants[intConstants[0xB]] = "it";
+        stringConstants[intConstants[0xC]] = "SALVA_RICEVUTA";
+        stringConstants[intConstants[0xD]] = "";
+        stringConstants[intConstants[0xE]] = "Error printing the receipt: ";
     }
 
     private static void initIntConstants() {
