@@ -57,7 +57,9 @@ public class DynamicRentalManagementFormTest {
 		assertEquals(2, columns(frame));
 		final JFrame wide = frame;
 		SwingUtilities.invokeAndWait(() -> wide.setSize(1300, 300));
-		Thread.sleep(500);
+		for (int i = 0; i < 50 && columns(frame) != 4; i++) {
+			Thread.sleep(100);
+		}
 		assertEquals(4, columns(frame));
 		frame.dispose();
 	}
