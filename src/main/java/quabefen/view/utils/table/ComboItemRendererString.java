@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
+/* Editor di cella con una combo di voci a codice stringa. */
 public class ComboItemRendererString extends AbstractCellEditor implements TableCellEditor, ActionListener{
 	private static final long serialVersionUID = 1L;
 	private MyComboItemString comboItem;
@@ -26,7 +27,7 @@ public class ComboItemRendererString extends AbstractCellEditor implements Table
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
             int row, int column) {
-        if (isNotZero(value instanceof MyComboItemString ? 1:0)) {
+        if (value instanceof MyComboItemString) {
         	comboItem = (MyComboItemString)value;
         }
         JComboBox<MyComboItemString> comboBox = new JComboBox<>();
@@ -38,17 +39,9 @@ public class ComboItemRendererString extends AbstractCellEditor implements Table
         return comboBox;
 	}
 
-    private static boolean isNotZero(int v) {
-		return v != 0;
-	}
-
-	public ComboItemRendererString(List<MyComboItemString> l) {
-    	listComboItem = l;
-    }
-    
 	public ComboItemRendererString(JComboBox<MyComboItemString> comboBox) {
 		listComboItem = new ArrayList<MyComboItemString>();
-		for (int c = intConstants[0]; isLessThan(c, comboBox.getItemCount()); c++) {
+		for (int c = 0; c < comboBox.getItemCount(); c++) {
 			listComboItem.add(comboBox.getItemAt(c));
 		}
 	}
@@ -57,21 +50,5 @@ public class ComboItemRendererString extends AbstractCellEditor implements Table
 	public void actionPerformed(ActionEvent event) {
 		JComboBox<MyComboItemString> comboBox = (JComboBox<MyComboItemString>)event.getSource();
 		comboItem = (MyComboItemString) comboBox.getSelectedItem();
-	}
-
-    
-	// ---------------
-	// STATIC INIT
-	private static int[] intConstants;
-	static {
-		initIntConstants();
-	}
-	private static void initIntConstants() {
-		intConstants = new int[1];
-		intConstants[0] = (0x1F ^ 0x3B) & ~(0xE6 ^ 0xC2);
-	}
-
-	private static boolean isLessThan(int v1, int v2) {
-		return v1 < v2;
 	}
 }
