@@ -3,10 +3,8 @@ package quabefen.view.costi;
 import com.kingaspx.toast.util.Toast;
 
 import quabefen.database.costi.CostiImmobileDBManager;
-import quabefen.database.costi.crud.AssCentroTipoCostoDBManager;
 import quabefen.model.Immobile;
 import quabefen.model.Scadenza;
-import quabefen.model.costi.AssCentroTipoCosto;
 import quabefen.model.costi.CostoImmobile;
 import quabefen.view.MainView;
 import quabefen.view.costi.crud.WinConfiguraCosti;
@@ -27,7 +25,6 @@ import quabefen.view.utils.table.SaveIconRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -38,7 +35,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -133,7 +129,7 @@ public class PanelCostiImmobile extends JPanel {
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[32]])).setCellEditor(new ComboItemRendererString(comboMese));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[33]])).setCellEditor(new ComboItemRendererString(comboModalitaPagamento));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[34]])).setCellEditor(new ComboItemRendererInteger(comboCentriDiCosto));
-		jTable1.getColumn(labels.getLabel(labelStrings[constants[35]])).setCellEditor(new TipoCostoCellEditor(comboTipiDiCosto));
+		jTable1.getColumn(labels.getLabel(labelStrings[constants[35]])).setCellEditor(new ComboItemRendererInteger(comboTipiDiCosto));
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[36]])).setCellEditor(new ComboItemRendererInteger(comboVociDiCosto));		
 
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[37]])).setCellEditor(new CellEditorDouble());
@@ -891,46 +887,6 @@ public class PanelCostiImmobile extends JPanel {
 					, labels.getLabel("ERRORE")
 					, JOptionPane.WARNING_MESSAGE);
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
-		}
-	}
-
-	// tipi di costo associati al centro di costo (F21_CENTRO_TIPO_COSTO) nella lingua corrente
-	private List<Integer> getTipiAssociati(Integer codCentroCosto) {
-		List<Integer> out = new ArrayList<>();
-		try {
-			for (AssCentroTipoCosto ass : new AssCentroTipoCostoDBManager().selectAll(MainView.getCurrLanguage())) {
-				if (ass.getCentroCosto() != null && ass.getTipoCosto() != null
-						&& ass.getCentroCosto().getCcId().equals(codCentroCosto)) {
-					out.add(ass.getTipoCosto().getTcId());
-				}
-			}
-		} catch (Exception e) {
-			LOGGER.log(Level.ERROR, e.getMessage(), e);
-		}
-		return out;
-	}
-
-	// tipo di costo della riga: si propongono i tipi associati al centro di costo della riga (tutti se il centro non ne ha)
-	private class TipoCostoCellEditor extends ComboItemRendererInteger {
-		private static final long serialVersionUID = 1L;
-
-		TipoCostoCellEditor(JComboBox<MyComboItemInteger> comboBox) {
-			super(comboBox);
-		}
-
-		@Override
-		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-			@SuppressWarnings("unchecked")
-			JComboBox<MyComboItemInteger> comboBox = (JComboBox<MyComboItemInteger>) super.getTableCellEditorComponent(table, value, isSelected, row, column);
-			int columnCentro = UtilityComponent.getColumnIndexFromName(table.getModel(), labels.getLabel("CENTRO_COSTO"));
-			List<Integer> tipiAssociati = getTipiAssociati(getCodeComboItemInteger(table, row, columnCentro));
-			for (int i = comboBox.getItemCount() - 1; i > 0; i--) {
-				if (!tipiAssociati.isEmpty() && i != comboBox.getSelectedIndex()
-						&& !tipiAssociati.contains(comboBox.getItemAt(i).getCode())) {
-					comboBox.removeItemAt(i);
-				}
-			}
-			return comboBox;
 		}
 	}
 	

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import quabefen.database.DataBaseManager;
 import quabefen.database.costi.CostiImmobileDBManager;
-import quabefen.database.costi.crud.AssCentroTipoCostoDBManager;
-import quabefen.database.costi.crud.CentroCostoDBManager;
-import quabefen.database.costi.crud.TipoCostoDBManager;
 import quabefen.model.Immobile;
-import quabefen.model.costi.CentroCosto;
 import quabefen.model.costi.CostoImmobile;
-import quabefen.model.costi.TipoCosto;
 import quabefen.view.MainView;
+import quabefen.view.costi.crud.WinConfiguraCosti;
+import quabefen.view.immobile.UpdateImmobile;
 import quabefen.view.utils.Labels;
 import quabefen.view.utils.ManagerCombo;
 import quabefen.view.utils.MyComboItemInteger;
@@ -20,8 +17,13 @@ import quabefen.view.utils.UtilityData;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,27 +85,39 @@ public class PanelCostiImmobileTest {
 		assertEquals(99d, costi.get(0).getPagamentoImporto(), 0.001);
 	}
 
-	// the type offered in a row follows the centre/type associations of the row's centre
+	// the cost configuration, opened from the modal property window, takes the user's clicks
 	@Test(timeout = 60000)
-	public void tipoDiCostoSegueLeAssociazioni() throws Exception {
-		CentroCosto centro = new CentroCosto(null, "it", "TEST", "Centro di prova");
-		new CentroCostoDBManager().insert(centro);
-		TipoCosto tipo = new TipoCosto(null, "it", "TEST", "Tipo di prova");
-		new TipoCostoDBManager().insert(tipo);
-		new AssCentroTipoCostoDBManager().insert("it", centro.getCcId(), tipo.getTcId());
-		open(1L);
-		@SuppressWarnings("unchecked")
-		JComboBox<MyComboItemInteger>[] offerti = new JComboBox[1];
+	public void configurazioneCostiNonBloccataDallaFinestraImmobile() throws Exception {
+		Immobile immobile = new Immobile();
+		immobile.setIdImmobile(1L);
+		UpdateImmobile[] dialog = new UpdateImmobile[1];
+		onEdt(() -> dialog[0] = new UpdateImmobile(immobile, null));
+		SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+		while (!dialog[0].isShowing()) {
+			Thread.sleep(50);
+		}
+		onEdt(() -> click(dialog[0], LABELS.getLabel("CONFIGURA_COSTI")));
+		Window configura = Arrays.stream(Window.getWindows()).filter(w -> w instanceof WinConfiguraCosti && w.isShowing())
+				.findFirst().get();
+		JTable centri = (JTable) find(configura, JTable.class, 0);
+		int righe = centri.getRowCount();
+		Component nuovo = all(configura).stream().filter(c -> c instanceof AbstractButton
+				&& LABELS.getLabel("NUOVO").equals(((AbstractButton) c).getText())).findFirst().get();
+		EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+			queue.postEvent(new MouseEvent(nuovo, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1,
+					false, MouseEvent.BUTTON1));
+		}
 		onEdt(() -> {
-			click(LABELS.getLabel("NUOVO"));
-			int row = table.getRowCount() - 1;
-			set(row, "CENTRO_COSTO", new MyComboItemInteger(centro.getCcId(), ""));
-			int col = table.getColumnModel().getColumnIndex(LABELS.getLabel("TIPO_COSTO"));
-			offerti[0] = (JComboBox<MyComboItemInteger>) table.getCellEditor(row, col)
-					.getTableCellEditorComponent(table, null, true, row, col);
 		});
-		assertEquals(2, offerti[0].getItemCount());
-		assertEquals(tipo.getTcId(), offerti[0].getItemAt(1).getCode());
+		try {
+			assertEquals(righe + 1, centri.getRowCount());
+		} finally {
+			onEdt(() -> {
+				configura.dispose();
+				dialog[0].dispose();
+			});
+		}
 	}
 
 	// after a language switch the catalogue is shown in the new language
@@ -150,7 +164,11 @@ public class PanelCostiImmobileTest {
 	}
 
 	private void click(String text) {
-		for (Component c : all(panel)) {
+		click(panel, text);
+	}
+
+	private static void click(Container root, String text) {
+		for (Component c : all(root)) {
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
 				((AbstractButton) c).doClick();
 			}

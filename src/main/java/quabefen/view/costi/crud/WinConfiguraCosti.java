@@ -3,6 +3,7 @@ package quabefen.view.costi.crud;
 import quabefen.view.utils.Labels;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -19,6 +20,8 @@ public class WinConfiguraCosti extends JFrame {
 	public WinConfiguraCosti(Labels labels) {
 		setTitle(labels.getLabel("CONFIGURA_COSTI"));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// usabile anche sopra la finestra modale dell'immobile
+		setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 
 		tabbedPane.addTab(labels.getLabel("CENTRI_COSTO"), new CrudCentroCosto());
 		tabbedPane.addTab(labels.getLabel("TIPI_COSTO"), new CrudTipoCosto());
