@@ -12,6 +12,8 @@ import quabefen.model.Immobile;
 import quabefen.model.Scadenza;
 import quabefen.view.utils.UtilityData;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,21 @@ public class UpdateImmobileTest {
 		return field.get(dialog);
 	}
 
+	// types in the emptied field as the keyboard does: its key listeners first, then the character they let through
+	private static void type(JTextField field, String text) {
+		field.setText("");
+		for (char c : text.toCharArray()) {
+			KeyEvent e = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c);
+			for (KeyListener listener : field.getKeyListeners()) {
+				listener.keyTyped(e);
+			}
+			if (!e.isConsumed()) {
+				field.replaceSelection(String.valueOf(e.getKeyChar()));
+			}
+		}
+	}
+
+	// a new property is inserted, then updated; a dot typed in its rent value is the decimal separator
 	@Test
 	public void newPropertyIsInsertedThenUpdated() throws Exception {
 		List<String> calls = new ArrayList<>();
@@ -52,7 +69,7 @@ public class UpdateImmobileTest {
 		});
 		String descrizione = "Casa al mare " + System.nanoTime();
 		((JTextField) get(dialog, "textFieldDescrizione")).setText(descrizione);
-		((JTextField) get(dialog, "textFieldRendita")).setText("1234,5");
+		type((JTextField) get(dialog, "textFieldRendita"), "1234.5");
 		JButton btnSalva = (JButton) get(dialog, "btnSalva");
 		btnSalva.doClick();
 
