@@ -163,6 +163,7 @@ public class MainView extends JFrame implements ICommunicator {
 		UpdateImmobile updateImmobile = new UpdateImmobile(immobile, this);
 		updateImmobile.setCommunicator(this);
 		updateImmobile.setVisible(true);
+		panelScadenze.doCerca();
 	}
 
 	public void doNuovo() {
