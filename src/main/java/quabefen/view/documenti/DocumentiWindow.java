@@ -214,8 +214,8 @@ public class DocumentiWindow extends JFrame {
 			File cartella = Files.createTempDirectory("quabefen").toFile();
 			File file = new File(cartella, rowSelected.getFileName());
 			Files.write(file.toPath(), rowSelected.getData());
-			file.deleteOnExit();
 			cartella.deleteOnExit();
+			file.deleteOnExit();
 			Desktop.getDesktop().open(file);
 		} catch (Exception e) {
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
