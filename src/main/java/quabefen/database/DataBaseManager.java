@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -76,13 +77,14 @@ public class DataBaseManager {
 		LOGGER.info(ds[30]);
 	}
 
-	public static Connection getConnection() {
+	public static Connection getConnection() throws SQLException {
 		Connection conn = null;
 		try {
 			Class.forName(ds[4]);
 			conn = DriverManager.getConnection(ds[5], ds[6], ds[7]);
 		} catch (Exception e) {
 			LOGGER.error(ds[8], e);
+			throw new SQLException(ds[8], e);
 		}
 		return conn;
 	}

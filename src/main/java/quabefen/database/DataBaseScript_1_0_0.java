@@ -59,7 +59,7 @@ public class DataBaseScript_1_0_0 {
         }
         catch (Exception e) {
             DataBaseManager.logUpDateKO(DataBaseScript_1_0_0.tmpLang[DataBaseScript_1_0_0.bflag[8]]);
-            return;
+            throw e;
         }
         finally {
             if (cn != null) {

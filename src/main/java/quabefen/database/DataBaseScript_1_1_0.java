@@ -103,6 +103,7 @@ public class DataBaseScript_1_1_0 {
       DataBaseManager.logUpDateOK(sqlScripts[intTable[6]]);
     } catch (Exception e) {
       DataBaseManager.logUpDateKO(sqlScripts[intTable[7]]);
+      throw e;
     } finally {
       if (connection != null) {
         connection.close();

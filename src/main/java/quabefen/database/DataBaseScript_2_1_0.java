@@ -121,6 +121,7 @@ public class DataBaseScript_2_1_0 {
             DataBaseManager.logUpDateOK(scripts[indices[2]]);
         } catch (Exception e) {
             DataBaseManager.logUpDateKO(scripts[indices[3]]);
+            throw e;
         } finally {
             if (con != null) {
                 con.close();

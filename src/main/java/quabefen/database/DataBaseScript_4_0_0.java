@@ -58,6 +58,7 @@ public class DataBaseScript_4_0_0 {
 			DataBaseManager.logUpDateOK(decryptedStrings[intConstants[8]]);
 		} catch (Exception e) {
 			DataBaseManager.logUpDateKO(decryptedStrings[intConstants[9]]);
+			throw e;
 		} finally {
 			if (cn != null) {
 				cn.close();

@@ -44,7 +44,10 @@ public class DataBaseScript_4_2_0
             DataBaseManager.logUpDateKO(strings[ints[2]]);
         } finally
         {
-            connection.close();
+            if (connection != null)
+            {
+                connection.close();
+            }
         }
     }
 

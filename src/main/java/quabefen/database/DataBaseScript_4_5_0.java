@@ -110,7 +110,10 @@ public class DataBaseScript_4_5_0
             DataBaseManager.logUpDateKO(strings[ints[2]]);
         } finally
         {
-            connection.close();
+            if (connection != null)
+            {
+                connection.close();
+            }
         }
     }
 

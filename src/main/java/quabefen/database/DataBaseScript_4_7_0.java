@@ -28,7 +28,9 @@ public class DataBaseScript_4_7_0 {
 		} catch (Exception e) {
 			DataBaseManager.logUpDateKO(strings[constants[2]]);
 		} finally {
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 		}
 	}
 

@@ -30,7 +30,9 @@ public class DataBaseScript_4_8_0 {
 		} catch (Exception e) {
 			DataBaseManager.logUpDateKO(strings[constants[3]]);
 		} finally {
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 		}
 	}
 

@@ -30,7 +30,9 @@ public class DataBaseScript_4_8_1 {
 		} catch (Exception e) {
 			DataBaseManager.logUpDateKO(strings[constants[2]]);
 		} finally {
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 		}
 	}
 

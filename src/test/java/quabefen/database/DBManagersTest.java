@@ -264,6 +264,8 @@ public class DBManagersTest {
 		List<Documento> docs = db.select(id, null, null, null);
 		assertEquals(1, docs.size());
 		assertArrayEquals(bytes, docs.get(0).getData());
+		assertNull(docs.get(0).getLocProgr()); // a document of the property alone
+		assertNull(docs.get(0).getCondoProgr());
 		d = docs.get(0);
 		d.setDescrizione("rogito notarile");
 		db.update(d);

@@ -3,8 +3,11 @@ package quabefen.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -70,6 +73,25 @@ public class DataBaseManagerTest {
 			assertFalse(rs.next());
 		}
 		assertFalse(DataBaseManager.update());
+	}
+
+	// without a connection the first install stops with its cause, and a later script hides none behind a NullPointerException
+	@Test
+	public void installSenzaConnessione() throws Exception {
+		Driver h2 = DriverManager.getDriver("jdbc:h2:mem:");
+		DriverManager.deregisterDriver(h2);
+		try {
+			DataBaseScript_4_2_0.install();
+			DataBaseScript_4_8_1.install();
+			try {
+				DataBaseScript_1_0_0.install();
+				fail();
+			} catch (SQLException e) {
+				// update sees the failure
+			}
+		} finally {
+			DriverManager.registerDriver(h2);
+		}
 	}
 
 	private static String leggi(Statement st, String sql) throws SQLException {

@@ -10,7 +10,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -61,8 +60,8 @@ public class ContatoreDBManager extends DataBaseManager {
 	    texts[indices[2]] = "UPDATE CONTATORI SET TIPO_CONTATORE = ?, DATA_LETTURA = ?, LETTURA = ?, NOTE = ? WHERE ID_IMMOBILE = ? AND CONTATORE_PROGR = ?";
 	    texts[indices[3]] = "DELETE FROM CONTATORI WHERE ID_IMMOBILE = ? AND CONTATORE_PROGR = ?";
 	    texts[indices[4]] = "SELECT * FROM CONTATORI WHERE ID_IMMOBILE = ";
-	    texts[indices[5]] = " AND EXTRACT(YEAR FROM DATA_LETTURA) = '";
-	    texts[indices[6]] = "'";
+	    texts[indices[5]] = " AND EXTRACT(YEAR FROM DATA_LETTURA) = ";
+	    texts[indices[6]] = "";
 	    texts[indices[7]] = " ORDER BY TIPO_CONTATORE, DATA_LETTURA";
 	    texts[indices[8]] = "ID_IMMOBILE";
 	    texts[indices[9]] = "CONTATORE_PROGR";
@@ -205,13 +204,16 @@ public class ContatoreDBManager extends DataBaseManager {
 		try {
 			String sql = texts[indices[4]] + idImmobile;
 			if (filter != null && !filter.isEmpty()) {
-				sql += texts[indices[5]] + filter + texts[indices[6]];
+				sql += texts[indices[5]] + "?" + texts[indices[6]];
 			}
 			sql +=  texts[indices[7]];
 
 			connection = getConnection();
-			Statement statement = connection.createStatement();
-			rs = statement.executeQuery(sql);
+			PreparedStatement statement = connection.prepareStatement(sql);
+			if (filter != null && !filter.isEmpty()) {
+				statement.setString(1, filter);
+			}
+			rs = statement.executeQuery();
 			while (rs.next()) {
 				Contatore contatore = new Contatore();
 				contatore.setIdImmobile(rs.getLong(texts[indices[8]]));

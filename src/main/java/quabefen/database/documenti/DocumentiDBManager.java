@@ -124,12 +124,12 @@ public class DocumentiDBManager extends DataBaseManager {
             while (rs.next()) {
                 Documento = new Documento();
                 Documento.setIdDocumento(rs.getLong(STRINGS[13]));
-                Documento.setIdImmobile(rs.getLong(STRINGS[14]));
-                Documento.setLocProgr(rs.getLong(STRINGS[15]));   
-                Documento.setCondoProgr(rs.getLong(STRINGS[16])); 
+                Documento.setIdImmobile(rs.getObject(STRINGS[14], Long.class));
+                Documento.setLocProgr(rs.getObject(STRINGS[15], Long.class));   
+                Documento.setCondoProgr(rs.getObject(STRINGS[16], Long.class)); 
                 Documento.setDescrizione(rs.getString(STRINGS[17]));
                 Documento.setFileName(rs.getString(STRINGS[18]));
-                Documento.setDataUpload(rs.getDate(STRINGS[19]));
+                Documento.setDataUpload(rs.getTimestamp(STRINGS[19]));
                 Documento.setData(rs.getBytes(STRINGS[20]));
                 listConti.add(Documento);
             }

@@ -6,9 +6,9 @@ import quabefen.model.Scadenza;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -38,7 +38,6 @@ public class ScadenzeDBManager extends DataBaseManager {
 		ResultSet rs = null;
 		try {
 			conn = getConnection();
-			final Statement stmt = conn.createStatement();
 			String query = lookupStrings[intConstants[0]];
 			// each block adds one part of the query when no type is given or the type matches
 			if (tipo == null || tipo.isEmpty() || tipo.equals(lookupStrings[intConstants[1]])) {
@@ -71,11 +70,15 @@ public class ScadenzeDBManager extends DataBaseManager {
 				if (!query.isEmpty()) {
 					query += lookupStrings[intConstants[13]];
 				}
-				query += "SELECT C.COD_IMMOBILE AS ID_IMMOBILE, C.ID_COSTO_IMMOBILE AS CAMPO_COD1, 0 AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_COSTO' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, NULL AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, C.PAGAMENTO_ANNO AS ANNO, C.PAGAMENTO_MESE AS MESE, C.PAGAMENTO_IMPORTO AS DOVUTO, 0 AS PAGATO, V.VC_DESCR_LUNGA AS CAMPO_STRING1, C.PAGAMENTO_SCADENZA AS CAMPO_DATA1 FROM F21_COSTI_IMMOBILE C JOIN IMMOBILI I ON I.ID_IMMOBILE = C.COD_IMMOBILE LEFT JOIN F21_VOCE_COSTO V ON V.VC_ID = C.COD_VOCE_COSTO AND UPPER(V.VC_LANGUAGE) = '" + filter + lookupStrings[intConstants[14]] + lookupStrings[intConstants[15]]
+				query += "SELECT C.COD_IMMOBILE AS ID_IMMOBILE, C.ID_COSTO_IMMOBILE AS CAMPO_COD1, 0 AS CAMPO_COD2, 0 AS PROMEMORIA_PROGR, 'SCAD_COSTO' AS TIPO_SCADENZA, I.DESCRIZIONE AS DESCR_IMMOBILE, NULL AS NOMINATIVO_CONDUTTORE, NULL AS NOMINATIVO_AMMINISTRATORE, C.PAGAMENTO_ANNO AS ANNO, C.PAGAMENTO_MESE AS MESE, C.PAGAMENTO_IMPORTO AS DOVUTO, 0 AS PAGATO, V.VC_DESCR_LUNGA AS CAMPO_STRING1, C.PAGAMENTO_SCADENZA AS CAMPO_DATA1 FROM F21_COSTI_IMMOBILE C JOIN IMMOBILI I ON I.ID_IMMOBILE = C.COD_IMMOBILE LEFT JOIN F21_VOCE_COSTO V ON V.VC_ID = C.COD_VOCE_COSTO AND UPPER(V.VC_LANGUAGE) = " + lookupStrings[intConstants[14]] + lookupStrings[intConstants[15]]
 						+ lookupStrings[intConstants[16]] + lookupStrings[intConstants[17]] + lookupStrings[intConstants[18]];
 			}
 			if (!query.isEmpty()) {
-				rs = stmt.executeQuery(query);
+				final PreparedStatement stmt = conn.prepareStatement(query);
+				if (stmt.getParameterMetaData().getParameterCount() > 0) {
+					stmt.setString(1, filter);
+				}
+				rs = stmt.executeQuery();
 				while (rs.next()) {
 					final Scadenza e = getScadenza(rs);
 					eList.add(e);
@@ -187,7 +190,7 @@ public class ScadenzeDBManager extends DataBaseManager {
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[11]] = " UNION ALL ";
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[12]] = "SCAD_COSTO";
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[13]] = " UNION ALL ";
-	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[14]] = "'";
+	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[14]] = "?";
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[15]] = " WHERE C.PAGAMENTO_DATA IS NULL";
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[16]] = " AND C.PAGAMENTO_SCADENZA IS NOT NULL";
 	    ScadenzeDBManager.lookupStrings[ScadenzeDBManager.intConstants[17]] = " AND CAST(C.PAGAMENTO_SCADENZA AS DATE) <= DATEADD(DAY, 30, CURRENT_DATE)";

@@ -162,6 +162,7 @@ public class VoceCostoDBManager extends DataBaseManager {
         Connection connection = null;
         VoceCosto vc = null;
         try {
+            lang = lang.toUpperCase();
             sql = stringConstants[10];
             try {
                 connection = getConnection();
@@ -208,11 +209,12 @@ public class VoceCostoDBManager extends DataBaseManager {
         ArrayList<VoceCosto> listaVoci = new ArrayList<>();
         try {
             lang = lang.toUpperCase();
-            sql = stringConstants[4] + lang + stringConstants[5];
+            sql = stringConstants[4] + stringConstants[5];
             try {
                 connection = getConnection();
                 // Query da eseguire
                 PreparedStatement statement = connection.prepareStatement(sql);
+                statement.setString(intConstants[1], lang);
                 ResultSet rs = statement.executeQuery();
 
                 while (rs.next()) {
@@ -317,8 +319,8 @@ public class VoceCostoDBManager extends DataBaseManager {
         stringConstants[1] = "INSERT INTO F21_VOCE_COSTO (VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA) VALUES (?, ?, ?)";
         stringConstants[2] = "UPDATE F21_VOCE_COSTO SET VC_DESCR_BREVE = ?, VC_DESCR_LUNGA = ? WHERE VC_ID = ? AND VC_LANGUAGE = ?";
         stringConstants[3] = "DELETE FROM F21_VOCE_COSTO WHERE VC_ID = ? AND VC_LANGUAGE = ?";
-        stringConstants[4] = "SELECT VC_ID, VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA FROM F21_VOCE_COSTO WHERE VC_LANGUAGE = '";
-        stringConstants[5] = "' ORDER BY VC_ID";
+        stringConstants[4] = "SELECT VC_ID, VC_LANGUAGE, VC_DESCR_BREVE, VC_DESCR_LUNGA FROM F21_VOCE_COSTO WHERE VC_LANGUAGE = ?";
+        stringConstants[5] = " ORDER BY VC_ID";
         stringConstants[6] = "VC_ID";
         stringConstants[7] = "VC_LANGUAGE";
         stringConstants[8] = "VC_DESCR_BREVE";
