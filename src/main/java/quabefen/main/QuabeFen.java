@@ -75,6 +75,7 @@ public class QuabeFen {
 					}
 
 				} catch (Exception e) {
+					LOGGER.error(e);
 					for (StackTraceElement elemento : e.getStackTrace()) {
 						LOGGER.error(elemento.toString());
 					}

@@ -134,8 +134,12 @@ public class ManagerPrint{
 
 		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(yearPrefix).append(descrizione).append(fileSuffix).append(fileExtension)));
 		FileOutputStream fileOut = new FileOutputStream(f);
-		workbook.write(fileOut);
-		fileOut.close();
+		try {
+			workbook.write(fileOut);
+		} finally {
+			fileOut.close();
+			workbook.close();
+		}
 		
 		return f;
 
@@ -177,8 +181,12 @@ public class ManagerPrint{
 
 		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(name).append(fileSuffix).append(fileExtension)));
 		FileOutputStream fileOut = new FileOutputStream(f);
-		workbook.write(fileOut);
-		fileOut.close();
+		try {
+			workbook.write(fileOut);
+		} finally {
+			fileOut.close();
+			workbook.close();
+		}
 		
 		return f;
 	}

@@ -222,7 +222,7 @@ public class Util {
 				// Appende l'oggetto nella cella
 				appendObjToCell(workBook, obj, cell);
 
-				sheet.autoSizeColumn(numCell);
+				sheet.autoSizeColumn(cell.getColumnIndex());
 			}
 
 		}

@@ -229,6 +229,7 @@ public class PrintRicevuta {
         }
 
         cs.close();
+        origPdf.close();
 
         // LET USER decide where to save the pdf
         JFileChooser chooser = new JFileChooser();
@@ -239,6 +240,8 @@ public class PrintRicevuta {
             dstPdf.save(file);
             dstPdf.close();
             Desktop.getDesktop().open(file);
+        } else {
+            dstPdf.close();
         }
     }
 }
