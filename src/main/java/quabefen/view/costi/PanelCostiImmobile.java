@@ -345,6 +345,7 @@ public class PanelCostiImmobile extends JPanel {
 		int idx = - constants[2];
 		
 		for(int i=constants[3]; i<jTable1.getModel().getRowCount() ;i++) {	 
+			if(jTable1.getValueAt(i, constants[3])==null) continue;
 			if(compareLongs((Long)jTable1.getValueAt(i, constants[3]), scadenza.getCampoCod1())==0
 					&& compareLongs((Long)jTable1.getValueAt(i, constants[2]), scadenza.getIdImmobile())==0) {
 				idx = i;
@@ -839,8 +840,9 @@ public class PanelCostiImmobile extends JPanel {
 
 	private void doInsert() {
 		final Long idImmobile = immobileProv.getIdImmobile();
-		final int row = defaultTableModel.getRowCount();
+		int row = defaultTableModel.getRowCount();
 		defaultTableModel.addRow(new Object[constants[56]]);
+		row = jTable1.convertRowIndexToView(row);
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[89]])).setCellEditor(new CellEditorDate());
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[90]])).setCellEditor(new CellEditorDate());
 		jTable1.getColumn(labels.getLabel(labelStrings[constants[91]])).setCellEditor(new CellEditorString());

@@ -259,6 +259,7 @@ public class AssociazioneTipiCosto extends JPanel {
 		values[intTable[4]] = stringTable[intTable[36]];
 
 		defaultTableModel.addRow(values);
+		rowCount = jTable1.convertRowIndexToView(rowCount);
 
 		jTable1.getColumnModel().getColumn(intTable[0]).setCellEditor(new DefaultCellEditor(centriDiCostoCombo));
 		jTable1.getColumnModel().getColumn(intTable[4]).setCellEditor(new DefaultCellEditor(tipiDiCostoCombo));
@@ -274,9 +275,10 @@ public class AssociazioneTipiCosto extends JPanel {
 			// stop any cell editing, then read the selected row
 			jTable1.editCellAt(intTable[21], intTable[21]);
 			"".length();
+			int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 			Integer id;
 			if ((isNonZero(
-					((defaultTableModel.getValueAt(jTable1.getSelectedRow(), intTable[2]) instanceof String) ? 1
+					((defaultTableModel.getValueAt(row, intTable[2]) instanceof String) ? 1
 							: 0)))) {
 				id = null;
 				"".length();
@@ -285,13 +287,13 @@ public class AssociazioneTipiCosto extends JPanel {
 					return;
 				}
 			} else {
-				id = ((Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), intTable[2]));
+				id = ((Integer) defaultTableModel.getValueAt(row, intTable[2]));
 			}
 
 			MyComboItemInteger ccComboItemInteger = (MyComboItemInteger) defaultTableModel
-					.getValueAt(jTable1.getSelectedRow(), intTable[0]);
+					.getValueAt(row, intTable[0]);
 			MyComboItemInteger tcComboItemInteger = (MyComboItemInteger) defaultTableModel
-					.getValueAt(jTable1.getSelectedRow(), intTable[4]);
+					.getValueAt(row, intTable[4]);
 
 			if (isNull(id)) {
 
@@ -352,9 +354,10 @@ public class AssociazioneTipiCosto extends JPanel {
 			// stop any cell editing, then read the selected row
 			jTable1.editCellAt(intTable[21], intTable[21]);
 			"".length();
+			int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 			Integer id;
 			if ((isNonZero(
-					((defaultTableModel.getValueAt(jTable1.getSelectedRow(), intTable[2]) instanceof String) ? 1
+					((defaultTableModel.getValueAt(row, intTable[2]) instanceof String) ? 1
 							: 0)))) {
 				id = null;
 				"".length();
@@ -362,7 +365,7 @@ public class AssociazioneTipiCosto extends JPanel {
 					return;
 				}
 			} else {
-				id = ((Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), intTable[2]));
+				id = ((Integer) defaultTableModel.getValueAt(row, intTable[2]));
 			}
 
 			if (isNotNull(id)) {

@@ -78,9 +78,10 @@ public class CrudCentroCosto extends JPanel {
 						labels.getLabel(stringTable[32]), JOptionPane.YES_NO_OPTION);
 				if (retButton == JOptionPane.YES_OPTION) {
 					jTable1.editCellAt(-1, -1);
+					int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 					Integer id = null;
-					if (!(defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0) instanceof String)) {
-						id = (Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0);
+					if (!(defaultTableModel.getValueAt(row, 0) instanceof String)) {
+						id = (Integer) defaultTableModel.getValueAt(row, 0);
 					}
 					if (isNotNull(id))
 						myDBManager.delete(id, MainView.getCurrLanguage());
@@ -103,14 +104,15 @@ public class CrudCentroCosto extends JPanel {
 	private void doSave() {
 		try {
 			jTable1.editCellAt(-1, -1);
+			int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 			Integer id = null;
-			if (!(defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0) instanceof String)) {
-				id = (Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0);
+			if (!(defaultTableModel.getValueAt(row, 0) instanceof String)) {
+				id = (Integer) defaultTableModel.getValueAt(row, 0);
 			}
 			final Integer ccId = id;
-			String language = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 1);
-			String descrBreve = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 2);
-			String descrLunga = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 3);
+			String language = (String) defaultTableModel.getValueAt(row, 1);
+			String descrBreve = (String) defaultTableModel.getValueAt(row, 2);
+			String descrLunga = (String) defaultTableModel.getValueAt(row, 3);
 
 			if (!doValidate(descrBreve, descrLunga))
 				return;
@@ -154,7 +156,7 @@ public class CrudCentroCosto extends JPanel {
 
 	private void doInsert() {
 		defaultTableModel.addRow(new Object[] { stringTable[38], stringTable[39], stringTable[40], stringTable[41] });
-		final int row = defaultTableModel.getRowCount() - 1;
+		final int row = jTable1.convertRowIndexToView(defaultTableModel.getRowCount() - 1);
 		jTable1.setRowSelectionInterval(row, row);
 	}
 

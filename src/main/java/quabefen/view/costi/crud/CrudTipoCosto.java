@@ -105,11 +105,12 @@ public class CrudTipoCosto extends JPanel {
     private void doSave() {
         try {
             jTable1.editCellAt(intConstants[23], intConstants[23]);
-            Integer id = defaultTableModel.getValueAt(jTable1.getSelectedRow(), intConstants[4]) instanceof String ? null : (Integer) defaultTableModel
-                    .getValueAt(jTable1.getSelectedRow(), intConstants[4]);
-            String language = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), intConstants[2]);
-            String descrBreve = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), intConstants[6]);
-            String descrLunga = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), intConstants[7]);
+            int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
+            Integer id = defaultTableModel.getValueAt(row, intConstants[4]) instanceof String ? null : (Integer) defaultTableModel
+                    .getValueAt(row, intConstants[4]);
+            String language = (String) defaultTableModel.getValueAt(row, intConstants[2]);
+            String descrBreve = (String) defaultTableModel.getValueAt(row, intConstants[6]);
+            String descrLunga = (String) defaultTableModel.getValueAt(row, intConstants[7]);
             
             // check user inputs
             if (!doValidate(descrBreve, descrLunga)) {
@@ -151,8 +152,9 @@ public class CrudTipoCosto extends JPanel {
             if (option!=0) return;
             
             jTable1.editCellAt(intConstants[23], intConstants[23]);
-            Integer id = defaultTableModel.getValueAt(jTable1.getSelectedRow(), intConstants[4]) instanceof String ? null : (Integer) defaultTableModel
-                    .getValueAt(jTable1.getSelectedRow(), intConstants[4]);
+            int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
+            Integer id = defaultTableModel.getValueAt(row, intConstants[4]) instanceof String ? null : (Integer) defaultTableModel
+                    .getValueAt(row, intConstants[4]);
             if (isNotNull(id)) {
                 myDBManager.delete(id, MainView.getCurrLanguage());
             }
@@ -203,6 +205,7 @@ public class CrudTipoCosto extends JPanel {
         defaultTableModel.addRow(new Object[] { labelKeys[intConstants[41]], labelKeys[intConstants[42]], labelKeys[intConstants[43]],
                 labelKeys[intConstants[44]] });
         int row = defaultTableModel.getRowCount() - intConstants[2];
+        row = jTable1.convertRowIndexToView(row);
         jTable1.setRowSelectionInterval(row, row);
     }
     

@@ -155,11 +155,12 @@ public class CrudVoceCosto extends JPanel {
     private void doSave() {
         try {
             jTable1.editCellAt(-1, -1);
-            Integer vcId = ((defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0)) instanceof String) ? null
-                    : (Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0);
-            String vcLanguage = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 1);
-            String vcDescrBreve = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 2);
-            String vcDescrLunga = (String) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 3);
+            int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
+            Integer vcId = ((defaultTableModel.getValueAt(row, 0)) instanceof String) ? null
+                    : (Integer) defaultTableModel.getValueAt(row, 0);
+            String vcLanguage = (String) defaultTableModel.getValueAt(row, 1);
+            String vcDescrBreve = (String) defaultTableModel.getValueAt(row, 2);
+            String vcDescrLunga = (String) defaultTableModel.getValueAt(row, 3);
             boolean valid = doValidate(vcDescrBreve, vcDescrLunga);
             if (isZero(valid ? 1 : 0)){
                 return;
@@ -244,8 +245,9 @@ public class CrudVoceCosto extends JPanel {
             }
 
             jTable1.editCellAt(-1, -1);
-            Integer vcId = (defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0) instanceof String)
-                    ? null : (Integer) defaultTableModel.getValueAt(jTable1.getSelectedRow(), 0);
+            int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
+            Integer vcId = (defaultTableModel.getValueAt(row, 0) instanceof String)
+                    ? null : (Integer) defaultTableModel.getValueAt(row, 0);
             if (isNotNull(vcId)) {
                 myDBManager.delete(vcId, MainView.getCurrLanguage());
             }
@@ -291,6 +293,7 @@ public class CrudVoceCosto extends JPanel {
         defaultTableModel.addRow(
                 new Object[]{text(38), text(39), text(40), text(41)});
         int row = defaultTableModel.getRowCount() - 1;
+        row = jTable1.convertRowIndexToView(row);
         jTable1.setRowSelectionInterval(row, row);
     }
 
