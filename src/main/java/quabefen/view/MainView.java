@@ -198,6 +198,8 @@ public class MainView extends JFrame implements ICommunicator {
 			new ImmobileDBManager().delete(immobile);
 		} catch (Exception e) {
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
+			JOptionPane.showMessageDialog(this, labels.getLabel("MSG_ERRORE_ELIMINAZIONE"), labels.getLabel("ERRORE"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 		refreshTable();
 		panelScadenze.doCerca();

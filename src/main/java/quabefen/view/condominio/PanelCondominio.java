@@ -394,6 +394,7 @@ public class PanelCondominio extends JPanel {
 	}
 
 	private void doNuovo(ActionEvent arg0) {
+		rowSelected = null;
 		jButtonElimina.setEnabled(false);
 		jTable1.getSelectionModel().clearSelection();
 		textFieldCondoProgr.setValue(-1);

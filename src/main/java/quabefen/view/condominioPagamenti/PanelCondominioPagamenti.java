@@ -431,6 +431,7 @@ public class PanelCondominioPagamenti extends JPanel {
 	}
 	
 	private void doNuovo(ActionEvent e) {
+		this.rowSelected = null;
 		this.jButtonElimina.setEnabled(false);
 		
 		this.textFieldLocProgrPaga.setValue(-1);
@@ -448,6 +449,8 @@ public class PanelCondominioPagamenti extends JPanel {
 		String message, messageTmp;
 	    try {
 	        int[] selectedRows = this.jTable1.getSelectedRows();
+	        if (selectedRows.length == 0)
+	            return;
 	        message = labels.getLabel(stringTable[102]);
 	        
 	        if (selectedRows.length > 1) {

@@ -529,6 +529,15 @@ public class PanelScadenze extends JPanel
       {
 
         progressDlg.dispose();
+        try
+        {
+          get();
+        }
+        catch (Exception e)
+        {
+          LOGGER.log(Level.ERROR, e.getMessage(), e);
+          JOptionPane.showMessageDialog(PanelScadenze.this, labels.getLabel("MSG_ERRORE_STAMPA"), labels.getLabel("ERRORE"), JOptionPane.ERROR_MESSAGE);
+        }
       }
     };
 

@@ -11,9 +11,11 @@ import quabefen.model.Condominio;
 import quabefen.model.Immobile;
 import quabefen.view.MainView;
 import quabefen.view.condominioPagamenti.PanelCondominioPagamenti;
+import quabefen.view.documenti.DocumentiWindow;
 import quabefen.view.utils.Labels;
 import quabefen.view.utils.MyComboItemString;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,10 +24,12 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -111,6 +115,28 @@ public class PanelCondominioTest {
 		assertEquals(150.5, rossi.getQuotaCondOrdinaria(), 0.001);
 		assertEquals(new GregorianCalendar(2023, 11, 31).getTime().getTime(), rossi.getDataFineGest().getTime());
 		assertEquals(2, ((JTable) get(open(immobile), "jTable1")).getRowCount());
+	}
+
+	@Test
+	public void documentsAfterNewAskForARecord() throws Exception {
+		Immobile immobile = newImmobile();
+		Condominio condominio = new Condominio();
+		condominio.setIdImmobile(immobile.getIdImmobile());
+		condominio.setAmmNominativo("Neri");
+		new CondominioDBManager().insert(condominio);
+		PanelCondominio panel = open(immobile);
+		panel.jButtonNuovo.doClick();
+		Labels labels = new Labels(new Locale(MainView.getCurrLanguage()));
+		JButton documenti = null;
+		for (Component c : ((JPanel) get(panel, "panelForm")).getComponents())
+			if (c instanceof JButton && labels.getLabel("DOCUMENTI").equals(((JButton) c).getText()))
+				documenti = (JButton) c;
+		JButton button = documenti;
+		String message = salva(() -> button.doClick());
+		for (Window w : Window.getWindows())
+			if (w instanceof DocumentiWindow)
+				w.dispose();
+		assertEquals(String.format(labels.getLabel("MSG_SELEZIONARE_PRIMA"), labels.getLabel("CONDOMINIO")), message);
 	}
 
 	@Test

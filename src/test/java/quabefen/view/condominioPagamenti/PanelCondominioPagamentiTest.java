@@ -81,6 +81,24 @@ public class PanelCondominioPagamentiTest {
 	}
 
 	@Test
+	public void cancelAfterSwitchToCondominiumWithoutPaymentsKeepsNewPayment() throws Exception {
+		Condominio other = newCondominio();
+		CondominioPagamenti paid = new CondominioPagamenti();
+		paid.setIdImmobile(other.getIdImmobile());
+		paid.setCondoProgr(other.getCondoProgr());
+		paid.setPagamentoAnno(ANNO);
+		paid.setPagamentoMese("01");
+		new CondominioPagamentiDBManager().insert(paid);
+		Condominio condominio = newCondominio();
+		PanelCondominioPagamenti panel = open(other);
+		panel.refreshPanelPagamentiFor(condominio);
+		panel.doAnnulla();
+		fill(panel, "03");
+		assertNull(PanelCondominioTest.salva(() -> panel.doSalva(null)));
+		assertEquals(1, new CondominioPagamentiDBManager().select(condominio.getIdImmobile(), condominio.getCondoProgr(), null).size());
+	}
+
+	@Test
 	public void emptyMonthIsRefused() throws Exception {
 		Condominio condominio = newCondominio();
 		PanelCondominioPagamenti panel = open(condominio);

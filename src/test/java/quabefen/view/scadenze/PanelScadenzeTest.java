@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
+import quabefen.database.DataBaseManager;
 import quabefen.report.ManagerPrintScadenzeTest;
+import quabefen.view.MainView;
+import quabefen.view.utils.Labels;
 import quabefen.view.utils.MyComboItemString;
 
 public class PanelScadenzeTest {
@@ -61,5 +72,38 @@ public class PanelScadenzeTest {
 			}
 			assertEquals(List.of("SCAD_PROMEMORIA"), tipiDi(table, descr));
 		});
+	}
+
+	@Test
+	public void unaStampaNonRiuscitaLoDice() throws Exception {
+		DataBaseManager.update();
+		Labels labels = new Labels(new Locale(MainView.getCurrLanguage()));
+		// cartelle al posto dei file che la stampa scriverebbe nei prossimi secondi
+		List<File> cartelle = new ArrayList<>();
+		long ora = System.currentTimeMillis();
+		for (int s = 0; s < 30; s++) {
+			String data = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(ora + s * 1000L));
+			cartelle.add(new File(System.getProperty("user.home") + "/quabefen/" + labels.getLabel("SCADENZE").replaceAll("[^\\p{L}\\p{N}]+", "_") + "_" + data + ".xlsx"));
+			cartelle.get(s).mkdirs();
+		}
+		List<JButton> bottoni = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : ((Container) new PanelScadenze().getComponent(0)).getComponents())
+				if (c instanceof JButton && labels.getLabel("STAMPA").equals(((JButton) c).getText()))
+					bottoni.add((JButton) c);
+		});
+		SwingUtilities.invokeLater(() -> bottoni.get(0).doClick());
+		Object message = null;
+		for (int i = 0; i < 200 && message == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+					w.dispose();
+				}
+		}
+		for (File cartella : cartelle)
+			cartella.delete();
+		assertEquals(labels.getLabel("MSG_ERRORE_STAMPA"), message);
 	}
 }

@@ -23,6 +23,7 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
 			int row, int column) {
 		myField.setValue(value);
+		oldValue = value;
 		if (isNotZero(isSelected ? 1 : 0)) {
 		    myField.setBackground(table.getSelectionBackground());
 		} else{

@@ -26,6 +26,7 @@ public class ComboItemRendererInteger extends AbstractCellEditor implements Tabl
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
             int row, int column) {
+        comboItem = null;
         if (isNotZero(value instanceof MyComboItemInteger ? 1:0)) {
         	comboItem = (MyComboItemInteger)value;
         }

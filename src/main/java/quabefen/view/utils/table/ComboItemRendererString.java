@@ -27,6 +27,7 @@ public class ComboItemRendererString extends AbstractCellEditor implements Table
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
             int row, int column) {
+        comboItem = null;
         if (value instanceof MyComboItemString) {
         	comboItem = (MyComboItemString)value;
         }
