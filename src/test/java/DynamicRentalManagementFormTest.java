@@ -50,10 +50,17 @@ public class DynamicRentalManagementFormTest {
 				frame = (JFrame) f;
 			}
 		}
-		List<JLabel> labels = find(frame.getContentPane(), JLabel.class, new ArrayList<>());
+		// read on the event thread, where a resize rebuilds the form
+		Container content = frame.getContentPane();
+		List<JLabel> labels = new ArrayList<>();
+		List<JButton> buttons = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			find(content, JLabel.class, labels);
+			find(content, JButton.class, buttons);
+		});
 		assertEquals(6, labels.size());
 		assertEquals("Tenant Name:", labels.get(0).getText());
-		assertEquals(2, find(frame.getContentPane(), JButton.class, new ArrayList<>()).size());
+		assertEquals(2, buttons.size());
 		assertEquals(2, columns(frame));
 		final JFrame wide = frame;
 		SwingUtilities.invokeAndWait(() -> wide.setSize(1300, 300));
