@@ -75,14 +75,7 @@ public class PanelCostiImmobileTest {
 		String anno = String.valueOf(UtilityData.getAnnoCorrente());
 		open(idImmobile);
 		onEdt(() -> {
-			click(LABELS.getLabel("NUOVO"));
-			set("CENTRO_COSTO", new MyComboItemInteger(1, ""));
-			set("TIPO_COSTO", new MyComboItemInteger(2, ""));
-			set("VOCE_COSTO", new MyComboItemInteger(3, ""));
-			set("ANNO", anno);
-			set("MESE", new MyComboItemString("03", ""));
-			set("IMPORTO", 120.5d);
-			clickCell(0, "SALVA");
+			salvaNuovoCosto(anno);
 		});
 		List<CostoImmobile> costi = new CostiImmobileDBManager().select(idImmobile, anno, null, null);
 		assertEquals(1, costi.size());
@@ -217,14 +210,7 @@ public class PanelCostiImmobileTest {
 		open(idImmobile);
 		Object[] out = new Object[4];
 		onEdt(() -> {
-			click(LABELS.getLabel("NUOVO"));
-			set("CENTRO_COSTO", new MyComboItemInteger(1, ""));
-			set("TIPO_COSTO", new MyComboItemInteger(2, ""));
-			set("VOCE_COSTO", new MyComboItemInteger(3, ""));
-			set("ANNO", anno);
-			set("MESE", new MyComboItemString("03", ""));
-			set("IMPORTO", 120.5d);
-			clickCell(0, "SALVA");
+			salvaNuovoCosto(anno);
 			Long idCosto = (Long) table.getModel().getValueAt(0, 0);
 			table.getRowSorter().toggleSortOrder(table.getColumnModel().getColumnIndex(LABELS.getLabel("IMPORTO")));
 			click(LABELS.getLabel("NUOVO"));
@@ -303,6 +289,18 @@ public class PanelCostiImmobileTest {
 			frame.validate();
 			table = (JTable) find(panel, JTable.class, 0);
 		});
+	}
+
+	// a new cost of March of the year, entered in its row and saved from the row's save cell
+	private void salvaNuovoCosto(String anno) {
+		click(LABELS.getLabel("NUOVO"));
+		set("CENTRO_COSTO", new MyComboItemInteger(1, ""));
+		set("TIPO_COSTO", new MyComboItemInteger(2, ""));
+		set("VOCE_COSTO", new MyComboItemInteger(3, ""));
+		set("ANNO", anno);
+		set("MESE", new MyComboItemString("03", ""));
+		set("IMPORTO", 120.5d);
+		clickCell(0, "SALVA");
 	}
 
 	private void set(String key, Object value) {
