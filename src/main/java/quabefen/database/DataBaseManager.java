@@ -30,7 +30,7 @@ public class DataBaseManager {
 	}
 
 	/**
-	 * Fills the table of encoded string constants.
+	 * Fills the table of string constants.
 	 */
 	private static void initStrings() {
 		ds = new String[35];
@@ -96,7 +96,7 @@ public class DataBaseManager {
 	 */
 	public static void logUpDateOK(String version) {
 		/*Log*/
-		LOGGER.info(String.valueOf(new StringBuilder(ds[31]).append(version).append(ds[32])));
+		LOGGER.info(ds[31] + version + ds[32]);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class DataBaseManager {
 	 */
 	public static void logUpDateKO(String version) {
 		/*Log*/
-		LOGGER.info(String.valueOf(new StringBuilder(ds[33]).append(version).append(ds[34])));
+		LOGGER.info(ds[33] + version + ds[34]);
 	}
 
 	/**

@@ -18,7 +18,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class DataBaseScript_4_0_0 {
 
-//	 OBFUSCATOR
 	private static int[] intConstants;
 	private static String[] decryptedStrings;
 
@@ -34,9 +33,7 @@ public class DataBaseScript_4_0_0 {
 	protected static final String userName;
 	protected static final String compName;
 	
-//	  ˅˅˅ static block
 	static {
-//	         INIT OBFUSCATION
 		initIntConstants();
 		initStrings();
 		UPDATE_DB_VERSION = decryptedStrings[intConstants[0]];

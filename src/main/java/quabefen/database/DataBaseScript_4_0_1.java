@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class DataBaseScript_4_0_1 {
 
-//	 OBFUSCATOR
 	private static int[] intConstants;
 	private static String[] decryptedStrings;	
 
@@ -31,7 +30,6 @@ public class DataBaseScript_4_0_1 {
 	protected final static String VERSIONE;
 
 	static {
-//INIT OBFUSCATION
 		initIntConstants();
 		initStrings();
 		UPDATE_DB_VERSION = decryptedStrings[intConstants[5]];

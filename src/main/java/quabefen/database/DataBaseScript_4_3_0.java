@@ -32,7 +32,7 @@ public class DataBaseScript_4_3_0 {
 	protected static final String UPDATE_LOC_REGIME_FISCALE_2;
 	protected static final String UPDATE_LOC_PAGAMENTO_MESE_03;
 	protected static final String UPDATE_CONDO_PAGAMENTO_MODALITA_3;
-	protected static final String UPDATE_IMOO_QUOTA_PROPRIETARIA_3;
+	protected static final String UPDATE_IMMO_QUOTA_PROPRIETARIA_3;
 	protected static final String UPDATE_CONDO_PAGAMENTO_MESE_10;
 	protected static final String UPDATE_LOC_TIPO_CONTRATTO_1;
 	protected static final String UPDATE_LOC_PAGAMENTO_MESE_07;
@@ -91,7 +91,7 @@ public class DataBaseScript_4_3_0 {
 		UPDATE_LOC_REGIME_FISCALE_2 = stringConstants[intConstants[68]];
 		UPDATE_LOC_PAGAMENTO_MESE_03 = stringConstants[intConstants[69]];
 		UPDATE_CONDO_PAGAMENTO_MODALITA_3 = stringConstants[intConstants[70]];
-		UPDATE_IMOO_QUOTA_PROPRIETARIA_3 = stringConstants[intConstants[71]];
+		UPDATE_IMMO_QUOTA_PROPRIETARIA_3 = stringConstants[intConstants[71]];
 		UPDATE_CONDO_PAGAMENTO_MESE_10 = stringConstants[intConstants[72]];
 		UPDATE_LOC_TIPO_CONTRATTO_1 = stringConstants[intConstants[73]];
 		UPDATE_LOC_PAGAMENTO_MESE_07 = stringConstants[intConstants[74]];

@@ -22,8 +22,7 @@ public class DataBaseScript_4_7_0 {
 			conn = DataBaseManager.getConnection();
 			Statement stmt = conn.createStatement();
 
-			String sql = strings[constants[0]];
-			stmt.execute(sql);
+			stmt.execute(strings[constants[0]]);
 			DataBaseManager.logUpDateOK(strings[constants[1]]);
 		} catch (Exception e) {
 			DataBaseManager.logUpDateKO(strings[constants[2]]);
@@ -59,7 +58,7 @@ public class DataBaseScript_4_7_0 {
 	}
 
 	////////////////////////////////////////////////////////////////////
-	// STRING DECODER
+	// STRING TABLES
 	////////////////////////////////////////////////////////////////////
 	private static int[]	constants;
 	private static String[]	strings;

@@ -23,8 +23,7 @@ public class DataBaseScript_4_8_1 {
 			conn = DataBaseManager.getConnection();
 			Statement stmt = conn.createStatement();
 
-			String sql = strings[constants[0]];
-			stmt.execute(sql);
+			stmt.execute(strings[constants[0]]);
 
 			DataBaseManager.logUpDateOK(strings[constants[1]]);
 		} catch (Exception e) {
@@ -37,7 +36,7 @@ public class DataBaseScript_4_8_1 {
 	}
 
 	////////////////////////////////////////////////////////////////////
-	// STRING DECODER
+	// STRING TABLES
 	////////////////////////////////////////////////////////////////////
 	private static int[]	constants;
 	private static String[]	strings;
