@@ -254,11 +254,11 @@ public class Scadenza {
 	
 	private static String decodeXor(String b64, String key) {
 
-		// Step 1: Decode the Base64 string to obtain the original string
+		// Decode the Base64 string to obtain the original string
 		byte[] decodedBytes = Base64.getDecoder().decode(b64.getBytes(StandardCharsets.UTF_8));
 		String originalString = new String(decodedBytes,StandardCharsets.UTF_8);	
 		
-		// Step 2: Decode the original string using the character wise XOR operation
+		// Decode the original string using the character wise XOR operation
 		StringBuilder decodedString = new StringBuilder();
 	
 		char[] keyChars = key.toCharArray();

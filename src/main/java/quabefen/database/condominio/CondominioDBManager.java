@@ -150,19 +150,19 @@ public class CondominioDBManager extends DataBaseManager {
 	 * Effettua la ricerca dati nella tabella dei Condominio.
 	 *
 	 * @param idImmobile condizione di ricerca iniziale
-	 * @param ammNominativo filtro facoltativo sul nominativo dell'amministratore.
+	 * @param anno filtro facoltativo sull'anno di gestione.
 	 * @return ArrayList condomini restituiti dalla select
 	 * @throws SQLException in caso di errore relativo al DBMS.
 	 */
-	public ArrayList<Condominio> select(Long idImmobile, String ammNominativo) throws SQLException {
+	public ArrayList<Condominio> select(Long idImmobile, String anno) throws SQLException {
 		ArrayList<Condominio> listOfCondomini = new ArrayList<>();
 		String query = sqlStrings[intConstants3[4]] + idImmobile;
 
-		if (isNotNull(ammNominativo) && isZero(ammNominativo.isEmpty() ? 1 : 0)) {
+		if (isNotNull(anno) && isZero(anno.isEmpty() ? 1 : 0)) {
 			// apici raddoppiati per non spezzare la query
-			final String nominativo = ammNominativo.replace("'", "''");
-			query += sqlStrings[intConstants3[5]] + nominativo + sqlStrings[intConstants3[6]];
-			query += sqlStrings[intConstants3[7]] + nominativo + sqlStrings[intConstants3[8]];
+			final String annoFilter = anno.replace("'", "''");
+			query += sqlStrings[intConstants3[5]] + annoFilter + sqlStrings[intConstants3[6]];
+			query += sqlStrings[intConstants3[7]] + annoFilter + sqlStrings[intConstants3[8]];
 		}
 
 		query += sqlStrings[intConstants3[9]];

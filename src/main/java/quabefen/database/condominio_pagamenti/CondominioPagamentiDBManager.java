@@ -25,7 +25,7 @@ public class CondominioPagamentiDBManager extends DataBaseManager {
 
 	private static int[] intConstants4;
 
-	// Encoded SQL statements and column names, decoded when the class is loaded
+	// SQL statements and column names, filled when the class is loaded
 	private static String[] stringConstants;
 
 	private final String TABLE_NAME = stringConstants[intConstants4[0]];
@@ -74,7 +74,7 @@ public class CondominioPagamentiDBManager extends DataBaseManager {
 	
 	}
 
-    public ArrayList<CondominioPagamenti> select(Long idImmobile, Long condoprogr, String sortField) throws SQLException {
+    public ArrayList<CondominioPagamenti> select(Long idImmobile, Long condoprogr, String anno) throws SQLException {
     	
     	ResultSet result = null;
     	Connection connection = null;
@@ -82,17 +82,16 @@ public class CondominioPagamentiDBManager extends DataBaseManager {
     	
     	try {
 
-    		String sql = new StringBuilder(stringConstants[intConstants4[4]])
-    				.append(idImmobile).toString();
+    		String sql = stringConstants[intConstants4[4]] + idImmobile;
 
     		if (isNotNull(condoprogr)) {
     			sql += stringConstants[intConstants4[5]]
     					+ condoprogr;
     		}
 
-    		if (isNotNull(sortField) && isZero(sortField.trim().isEmpty() ? 1 : 0)
-    				&& sortField.trim().matches("[0-9]{4}")) {
-    			sql += stringConstants[intConstants4[6]] + sortField.trim()
+    		if (isNotNull(anno) && isZero(anno.trim().isEmpty() ? 1 : 0)
+    				&& anno.trim().matches("[0-9]{4}")) {
+    			sql += stringConstants[intConstants4[6]] + anno.trim()
     					+ stringConstants[intConstants4[7]];
     		}
 

@@ -52,7 +52,7 @@ public class ContatoreDBManager extends DataBaseManager {
 	    indices[14] = 14;
 	}
 
-	// Decodes the string table used by the queries below
+	// Fills the string table used by the queries below
 	private static void initStrings() {
 	    texts = new String[indices[14]];
 	    texts[indices[0]] = "CONTATORI";

@@ -46,7 +46,7 @@ public class CostiImmobileDBManager extends DataBaseManager {
         return null;
     }
 
-    // Decodes the queries and column names used by this manager
+    // Fills the queries and column names used by this manager
     private static void initStrings() {
         strings = new String[ints[22]];
         strings[ints[0]] = "F21_COSTI_IMMOBILE";
@@ -124,7 +124,7 @@ public class CostiImmobileDBManager extends DataBaseManager {
         }
     }
 
-    public ArrayList<CostoImmobile> select(Long codImmobile, String note, Integer codCentroCosto, Integer codTipoCosto) throws SQLException {
+    public ArrayList<CostoImmobile> select(Long codImmobile, String anno, Integer codCentroCosto, Integer codTipoCosto) throws SQLException {
         ArrayList<CostoImmobile> result = new ArrayList<>();
         Statement statement;
         Connection connection = null;
@@ -132,8 +132,8 @@ public class CostiImmobileDBManager extends DataBaseManager {
         try {
             String query = strings[ints[4]] + codImmobile;
 
-            if (isNotNull(note) && isZero(note.trim().isEmpty() ? 1 : 0))
-                query += strings[ints[5]] + note.replace("'", "''") + strings[ints[6]];
+            if (isNotNull(anno) && isZero(anno.trim().isEmpty() ? 1 : 0))
+                query += strings[ints[5]] + anno.replace("'", "''") + strings[ints[6]];
             if (isNotNull(codCentroCosto))
                 query += strings[ints[7]] + codCentroCosto;
             if (isNotNull(codTipoCosto))

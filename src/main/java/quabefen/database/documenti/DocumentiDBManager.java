@@ -18,7 +18,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 public class DocumentiDBManager extends DataBaseManager {
-    // Decoded strings, indexed as used below
+    // Table name, queries and column names, indexed as used below
     private static String[]  STRINGS    = new String[21];
     private final  String    TABLE_NAME = STRINGS[0];
     private static final Logger LOGGER = Logger.getLogger(DocumentiDBManager.class.getName());
@@ -97,8 +97,8 @@ public class DocumentiDBManager extends DataBaseManager {
     }
     
     public List<Documento> select(Long idImmobile, Long locProgr, Long condoProgr, Long idDocumento) throws SQLException {
-        List<Documento> listConti = new ArrayList<>();
-        Documento Documento = null;
+        List<Documento> listDocumenti = new ArrayList<>();
+        Documento documento = null;
         Connection conn = null;
         ResultSet rs = null;
         try {
@@ -122,16 +122,16 @@ public class DocumentiDBManager extends DataBaseManager {
             Statement stmt = conn.createStatement();
             rs = stmt.executeQuery(sql);
             while (rs.next()) {
-                Documento = new Documento();
-                Documento.setIdDocumento(rs.getLong(STRINGS[13]));
-                Documento.setIdImmobile(rs.getObject(STRINGS[14], Long.class));
-                Documento.setLocProgr(rs.getObject(STRINGS[15], Long.class));   
-                Documento.setCondoProgr(rs.getObject(STRINGS[16], Long.class)); 
-                Documento.setDescrizione(rs.getString(STRINGS[17]));
-                Documento.setFileName(rs.getString(STRINGS[18]));
-                Documento.setDataUpload(rs.getTimestamp(STRINGS[19]));
-                Documento.setData(rs.getBytes(STRINGS[20]));
-                listConti.add(Documento);
+                documento = new Documento();
+                documento.setIdDocumento(rs.getLong(STRINGS[13]));
+                documento.setIdImmobile(rs.getObject(STRINGS[14], Long.class));
+                documento.setLocProgr(rs.getObject(STRINGS[15], Long.class));   
+                documento.setCondoProgr(rs.getObject(STRINGS[16], Long.class)); 
+                documento.setDescrizione(rs.getString(STRINGS[17]));
+                documento.setFileName(rs.getString(STRINGS[18]));
+                documento.setDataUpload(rs.getTimestamp(STRINGS[19]));
+                documento.setData(rs.getBytes(STRINGS[20]));
+                listDocumenti.add(documento);
             }
         } catch (SQLException ex) {
             LOGGER.log(Level.ERROR, ex.getMessage(), ex);
@@ -146,7 +146,7 @@ public class DocumentiDBManager extends DataBaseManager {
             	LOGGER.error(err);
             }
         }
-        return listConti;
+        return listDocumenti;
     }
     
     public void delete(Documento documento) throws SQLException {

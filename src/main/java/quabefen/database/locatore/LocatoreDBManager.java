@@ -48,14 +48,13 @@ public class LocatoreDBManager extends DataBaseManager {
         }
     }
 
-    public Locatore select(Long idLocatore) throws SQLException {
+    public Locatore select(Long idImmobile) throws SQLException {
         Locatore loc = null;
         Connection connection = null;
         Statement statement = null;
         ResultSet rs = null;
         try {
-            String query = new StringBuilder(stringTable[intTable[4]])
-                    .append(idLocatore).toString();
+            String query = stringTable[intTable[4]] + idImmobile;
             connection = getConnection();
             statement = connection.createStatement();
             rs = statement.executeQuery(query);

@@ -26,7 +26,7 @@ public class LocazioneDBManager extends DataBaseManager {
     /** Costanti numeriche usate come indici e flag nelle query. */
         private static int[] intConstants;
 
-    /** Nome della tabella: decodificato via XOR a runtime. */
+    /** Nome della tabella. */
     private final String TABLE_NAME;
 
     /** Inizializza il nome della tabella. */
@@ -287,7 +287,7 @@ public class LocazioneDBManager extends DataBaseManager {
         }
     } 
     
-    /** Tabella delle stringhe cifrate, decodificate all'avvio della classe. */
+    /** Tabella delle stringhe SQL e dei nomi di colonna, riempita all'avvio della classe. */
     private static String[] stringTable;
     
     private static boolean isZero(int i) {

@@ -20,12 +20,6 @@ public class LocazionePagamentiDBManager extends DataBaseManager {
 	private static final Logger LOGGER = Logger.getLogger(LocazionePagamentiDBManager.class.getName());
 
 	/**
-	 * Registra un pagamento; il progressivo LOC_PROGR_PAGA lo assegna il database.
-	 *
-	 * @param pagamento il pagamento da inserire
-	 * @throws SQLException in caso di errore relativo al DBMS.
-	 */
-	/**
 	 * Legge i pagamenti; un argomento null non filtra la sua colonna.
 	 *
 	 * @param idImmobile l'immobile

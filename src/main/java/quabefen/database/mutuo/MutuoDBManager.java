@@ -193,12 +193,12 @@ public class MutuoDBManager extends DataBaseManager {
      * Method used to retrieve all the {@code Mutuo} found in the database; the connection will be opened and closed within
      * the method.
      *
-     * @param foreignKey Parameter matched to the fact of having or not relationships with other tables.
+     * @param idImmobile the property whose mortgages are read; null reads all
      * @return Return the list of rows of the table read from the database.
      * @throws SQLException In the event that an error occurred while using the database, an exception will
      *                      be returned.
      */
-    public ArrayList<Mutuo> select(Long foreignKey) throws SQLException {
+    public ArrayList<Mutuo> select(Long idImmobile) throws SQLException {
 
         ArrayList<Mutuo> tableList = new ArrayList<>();
 
@@ -210,8 +210,8 @@ public class MutuoDBManager extends DataBaseManager {
 
             String query = queries[4];
 
-            if (isNotNull(foreignKey)) {
-                query += queries[5] + foreignKey;
+            if (isNotNull(idImmobile)) {
+                query += queries[5] + idImmobile;
             }
             query += queries[6];
 

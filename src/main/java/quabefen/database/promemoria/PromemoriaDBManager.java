@@ -57,26 +57,26 @@ public class PromemoriaDBManager extends DataBaseManager {
         }
     }
     
-    public ArrayList<Promemoria> select(Long idimmobile, String dataselected) throws SQLException {
+    public ArrayList<Promemoria> select(Long idimmobile, String anno) throws SQLException {
         ArrayList<Promemoria> list = new ArrayList<Promemoria>();
         Connection conn = null;
         ResultSet rs = null;
         try {
-            String query = new StringBuilder(sqlStrings[intConstants[4]]).append(idimmobile).toString();
+            String query = sqlStrings[intConstants[4]] + idimmobile;
 
-            boolean filtraData = isNotNull(dataselected) && isZero(dataselected.isEmpty() ? 1 : 0);
+            boolean filtraData = isNotNull(anno) && isZero(anno.isEmpty() ? 1 : 0);
             if (filtraData) {
-                query = new StringBuilder(String.valueOf(query)).append(parameterFragment(sqlStrings[intConstants[5]], sqlStrings[intConstants[6]])).toString();
-                query = new StringBuilder(String.valueOf(query)).append(parameterFragment(sqlStrings[intConstants[7]], sqlStrings[intConstants[8]])).toString();
+                query += parameterFragment(sqlStrings[intConstants[5]], sqlStrings[intConstants[6]]);
+                query += parameterFragment(sqlStrings[intConstants[7]], sqlStrings[intConstants[8]]);
             }
             
-            query = new StringBuilder(String.valueOf(query)).append(sqlStrings[intConstants[9]]).toString();
+            query += sqlStrings[intConstants[9]];
 
             conn = getConnection();
             PreparedStatement stmt = conn.prepareStatement(query);
             if (filtraData) {
-                stmt.setString(intConstants[1], dataselected);
-                stmt.setString(intConstants[2], dataselected);
+                stmt.setString(intConstants[1], anno);
+                stmt.setString(intConstants[2], anno);
             }
 
             rs = stmt.executeQuery();

@@ -31,8 +31,8 @@ public class ScadenzeDBManager extends DataBaseManager {
 		LOGGER = Logger.getLogger(ScadenzeDBManager.class.getName());
 	}
 
-	public ArrayList<Scadenza> select(final String tipo, String filter) throws SQLException {
-		filter = filter.toUpperCase();
+	public ArrayList<Scadenza> select(final String tipo, String language) throws SQLException {
+		language = language.toUpperCase();
 		final ArrayList<Scadenza> eList = new ArrayList<>();
 		Connection conn = null;
 		ResultSet rs = null;
@@ -76,12 +76,11 @@ public class ScadenzeDBManager extends DataBaseManager {
 			if (!query.isEmpty()) {
 				final PreparedStatement stmt = conn.prepareStatement(query);
 				if (stmt.getParameterMetaData().getParameterCount() > 0) {
-					stmt.setString(1, filter);
+					stmt.setString(1, language);
 				}
 				rs = stmt.executeQuery();
 				while (rs.next()) {
-					final Scadenza e = getScadenza(rs);
-					eList.add(e);
+					eList.add(getScadenza(rs));
 				}
 			}
 		} catch (Exception ex) {

@@ -37,7 +37,7 @@ public class AssTipoVoceCosto {
     voceCosto=voce;
   }
 
-  public void setCentroTipoCosto(AssCentroTipoCosto newAssCentroTipoCosto) {
+  public void setAssCentroTipoCosto(AssCentroTipoCosto newAssCentroTipoCosto) {
     assCentroTipoCosto=newAssCentroTipoCosto;
   }
 

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 
 public class AssCentroTipoCostoDBManager extends DataBaseManager {
 	
-	// table name, SQL statements and column names, decoded when the class is loaded
+	// table name, SQL statements and column names, filled when the class is loaded
 	private static String[] strings;
 	
 	static {

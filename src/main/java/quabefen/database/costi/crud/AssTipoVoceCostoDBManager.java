@@ -72,9 +72,9 @@ public class AssTipoVoceCostoDBManager extends DataBaseManager {
     public void insert (AssTipoVoceCosto assTipoVoceCosto) throws SQLException {
         Connection connection = null;
         try {
-            String selectString = sqlQueries[1];
+            String query = sqlQueries[1];
             connection = getConnection();
-            PreparedStatement stmt = connection.prepareStatement(selectString);
+            PreparedStatement stmt = connection.prepareStatement(query);
             stmt.setInt(intConstants[1], assTipoVoceCosto.getAssCentroTipoCosto().getCtcId());
             stmt.setInt(intConstants[2], assTipoVoceCosto.getVoceCosto().getVcId());
             stmt.executeUpdate();

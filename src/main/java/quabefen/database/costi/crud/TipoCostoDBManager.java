@@ -44,7 +44,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 			ps.setString(intTable[1], tcLanguage);
 			ResultSet rs = ps.executeQuery();
 			
-			while (!isZero6(rs.next() ? 1 : 0)) {
+			while (!isZero(rs.next() ? 1 : 0)) {
 				c = new TipoCosto(rs.getInt(stringTable3[intTable[6]]), rs.getString(stringTable3[intTable[7]]),
 						rs.getString(stringTable3[intTable[8]]), rs.getString(stringTable3[intTable[9]]));
 				tcList.add(c);
@@ -57,7 +57,7 @@ public class TipoCostoDBManager extends DataBaseManager {
        
 		} finally {			
 			try {
-				if (isNotNull7(con)) {
+				if (isNotNull(con)) {
 					con.close();
 				}
 			} catch (SQLException e) {
@@ -95,7 +95,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 
 		} finally {
 			try {
-				if (isNotNull7(con)) {
+				if (isNotNull(con)) {
 					con.close();
 				}
 			} catch (SQLException e) {
@@ -138,7 +138,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 
 		} finally {
 			try {
-				if (isNotNull7(con)) {
+				if (isNotNull(con)) {
 					con.close();
 				}
 			} catch (SQLException e) {
@@ -147,11 +147,11 @@ public class TipoCostoDBManager extends DataBaseManager {
 		}
 	}
 
-	private static boolean isZero6(int i) {
+	private static boolean isZero(int i) {
 		return i == 0;
 	}
 
-	private static boolean isNotNull7(Object obj) {
+	private static boolean isNotNull(Object obj) {
 		return obj != null;
 	}
 
@@ -165,7 +165,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 		try {
 			query = stringTable3[intTable[1]];
 			con = this.getConnection();
-			PreparedStatement ps = con.prepareStatement(query, intTable[1]);
+			PreparedStatement ps = con.prepareStatement(query, java.sql.Statement.RETURN_GENERATED_KEYS);
 			ps.setString(intTable[1], tp.getTcLanguage().toUpperCase());
 			ps.setString(intTable[2], tp.getTcDescrBreve());
 			ps.setString(intTable[3], tp.getTcDescrLunga());
@@ -182,7 +182,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 	    
 		} finally {
 			try {
-				if (isNotNull7(con)) {
+				if (isNotNull(con)) {
 					con.close();
 				}
 			} catch (SQLException e) {
@@ -216,7 +216,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 	    
 		} finally {
 			try {
-				if (isNotNull7(con)) {
+				if (isNotNull(con)) {
 					con.close();
 				}
 			} catch (SQLException e) {
@@ -227,7 +227,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 	
 	
  	
-	private static boolean isLessThan8(int arg0, int arg1) {
+	private static boolean isLessThan(int arg0, int arg1) {
 		return arg0 < arg1;
 	}
 	private static int[] intTable;
@@ -258,7 +258,7 @@ public class TipoCostoDBManager extends DataBaseManager {
 		intTable[15] = 15;
 	}
 
-	// Decodes the obfuscated queries and column names
+	// Fills the queries and column names
 	private static void initStringTable3() {
 		stringTable3 = new String[intTable[15]];
 		stringTable3[intTable[0]] = "F21_TIPO_COSTO";

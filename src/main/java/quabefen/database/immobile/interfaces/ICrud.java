@@ -11,7 +11,7 @@ public interface ICrud {
 
   public void insert(Immobile immo) throws SQLException;
 
-  public ArrayList<Immobile> select(Long idUser, String title) throws SQLException;
+  public ArrayList<Immobile> select(Long idImmobile, String descrizione) throws SQLException;
 
   public void delete(Immobile immo) throws SQLException;
 }
