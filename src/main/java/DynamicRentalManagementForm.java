@@ -64,7 +64,7 @@ public class DynamicRentalManagementForm {
         constants[22] = 11;
     }
 
-    // Decodes the string table: window title, field labels, font names and button captions
+    // String table: window title, field labels, font names and button captions
     private static void initStrings() {
         strings = new String[constants[22]];
         strings[0] = "Rental Management";
@@ -219,16 +219,15 @@ public class DynamicRentalManagementForm {
         
         JTextField textField = new JTextField();
         textField.setFont(new Font(strings[8], constants[0], constants[11]));
-        Dimension textFieldSize = new Dimension(constants[12], TEXTFIELD_HEIGHT);
-        textField.setPreferredSize(textFieldSize);
+        textField.setPreferredSize(new Dimension(constants[12], TEXTFIELD_HEIGHT));
         textField.setMinimumSize(new Dimension(constants[12], TEXTFIELD_HEIGHT));
         textField.setMaximumSize(new Dimension(constants[15], TEXTFIELD_HEIGHT));
 
         fieldPanel.add(label);
         fieldPanel.add(Box.createRigidArea(new Dimension(constants[8], constants[0])));
         fieldPanel.add(textField);
-        fieldPanel.setMinimumSize(new Dimension(constants[16], constants[17]));
-        fieldPanel.setPreferredSize(new Dimension(constants[16], constants[17]));
+        fieldPanel.setMinimumSize(new Dimension(MIN_WIDTH_PER_FIELD, FIELD_PANEL_HEIGHT));
+        fieldPanel.setPreferredSize(new Dimension(MIN_WIDTH_PER_FIELD, FIELD_PANEL_HEIGHT));
 
         fieldPanels.add(fieldPanel);
     }

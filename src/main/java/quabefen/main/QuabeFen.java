@@ -53,9 +53,9 @@ public class QuabeFen {
 			@Override
 			public void run() {
 				try {
-					String firstProperty = System.getProperty(strings[0]);
-					String secondProperty = System.getProperty(strings[1]);
-					LOGGER.info(strings[2] + secondProperty + strings[3] + firstProperty);
+					String javaVersion = System.getProperty(strings[0]);
+					String osName = System.getProperty(strings[1]);
+					LOGGER.info(strings[2] + osName + strings[3] + javaVersion);
 					boolean updated = DataBaseManager.update();
 
 					MainView mainView = new MainView();
@@ -176,7 +176,7 @@ public class QuabeFen {
 	}
 
 	private static String strings[];
-	private static void initStrings_() {
+	private static void initStartStrings() {
 		strings = new String[constants[4]];
 		strings[constants[0]] = "java.version";
 		strings[constants[1]] = "os.name";
@@ -187,7 +187,7 @@ public class QuabeFen {
 	static {
 		initConstants();
 		initStrings();
-		initStrings_();
+		initStartStrings();
 	}
 
 }

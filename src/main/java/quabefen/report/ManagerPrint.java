@@ -120,19 +120,19 @@ public class ManagerPrint{
 		descrizione = descrizione.replaceAll(strings[constants[12]], strings[constants[13]]);
 
 		String yearPrefix = strings[constants[14]];
-		if(isNotNull(year)) { yearPrefix = String.valueOf(new StringBuilder(String.valueOf(year)).append(strings[constants[15]])); }
+		if(isNotNull(year)) { yearPrefix = year + strings[constants[15]]; }
 
 		String fileExtension = strings[constants[16]];
 		String outFolder = strings[constants[17]];
 		String fileSuffix = strings[constants[18]];
 
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat(strings[constants[19]]);
+		SimpleDateFormat sdf = new SimpleDateFormat(SUFFIX_DATE_FORMAT);
 
 		//Apply Suffix
-		fileSuffix = String.valueOf(new StringBuilder(strings[constants[20]]).append(sdf.format(c.getTime())).append(strings[constants[11]]));
+		fileSuffix = strings[constants[20]] + sdf.format(c.getTime()) + strings[constants[11]];
 
-		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(yearPrefix).append(descrizione).append(fileSuffix).append(fileExtension)));
+		File f = new File(outFolder + yearPrefix + descrizione + fileSuffix + fileExtension);
 		FileOutputStream fileOut = new FileOutputStream(f);
 		try {
 			workbook.write(fileOut);
@@ -160,8 +160,8 @@ public class ManagerPrint{
 		XSSFSheet sheetScadenze = workbook.createSheet(labels.getLabel(strings[constants[21]]));
 
 		//Print Scadenze
-		ScadenzeDBManager dbMutuo = new ScadenzeDBManager();
-		ArrayList<Scadenza> scadenze = dbMutuo.select(null, MainView.getCurrLanguage());
+		ScadenzeDBManager dbScadenze = new ScadenzeDBManager();
+		ArrayList<Scadenza> scadenze = dbScadenze.select(null, MainView.getCurrLanguage());
 		PrintScadenze.print(workbook, sheetScadenze, labels, scadenze);
 
 		Util.autoSizeColumns(workbook);
@@ -174,12 +174,12 @@ public class ManagerPrint{
 		String fileSuffix = strings[constants[27]];
 
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat(strings[constants[28]]);
+		SimpleDateFormat sdf = new SimpleDateFormat(SUFFIX_DATE_FORMAT);
 
 		//Apply Suffix
-		fileSuffix = String.valueOf(new StringBuilder(strings[constants[29]]).append(sdf.format(c.getTime())).append(strings[constants[30]]));
+		fileSuffix = strings[constants[29]] + sdf.format(c.getTime()) + strings[constants[30]];
 
-		File f = new File(String.valueOf(new StringBuilder(String.valueOf(outFolder)).append(name).append(fileSuffix).append(fileExtension)));
+		File f = new File(outFolder + name + fileSuffix + fileExtension);
 		FileOutputStream fileOut = new FileOutputStream(f);
 		try {
 			workbook.write(fileOut);

@@ -38,8 +38,7 @@ public class PrintCostiGestione {
 	private static JComboBox<MyComboItemString> comboModalitaPagamento = null;
 	
 	private PrintCostiGestione() {
-		IllegalStateException illegalStateException = new IllegalStateException(labelKeys[indices[0]]);
-		throw illegalStateException;
+		throw new IllegalStateException(labelKeys[indices[0]]);
 	}
 	
 	private static boolean isLessThan(int a, int b) {
@@ -126,30 +125,25 @@ public class PrintCostiGestione {
 			final Object[] row = new Object[indices[2]];
 			Integer intCentroCosto = costoIm.getCodCentroCosto();
 			MyComboItemInteger item = ManagerCombo.findComboItemByCodeInteger(comboCentriDiCosto, intCentroCosto);
-			String s = item.getDescription();		
-			row[indices[0]] =  s;
+			row[indices[0]] = item.getDescription();
 			Integer intCodTipoCosto = costoIm.getCodTipoCosto();
 			MyComboItemInteger itemTipoCosto = ManagerCombo.findComboItemByCodeInteger(comboTipiDiCosto, intCodTipoCosto );
-			String s2 = itemTipoCosto.getDescription();		
-			row[indices[1]] =  s2;
+			row[indices[1]] = itemTipoCosto.getDescription();
 			
-			Integer intCodVoceCostoCentroCosto = costoIm.getCodVoceCosto();
-			MyComboItemInteger itemVoceCosto = ManagerCombo.findComboItemByCodeInteger(comboVociDiCosto, intCodVoceCostoCentroCosto );
-			String s3 = itemVoceCosto.getDescription();		
-			row[indices[3]] =  s3;
+			Integer intCodVoceCosto = costoIm.getCodVoceCosto();
+			MyComboItemInteger itemVoceCosto = ManagerCombo.findComboItemByCodeInteger(comboVociDiCosto, intCodVoceCosto );
+			row[indices[3]] = itemVoceCosto.getDescription();
 			row[indices[4]] = costoIm.getPagamentoAnno();
 			String sMese = costoIm.getPagamentoMese();
 			MyComboItemString itemMese = ManagerCombo.findComboItemByCodeString(comboMese, sMese );
-			String s5 = itemMese.getDescription();	
-			row[indices[5]] =  s5;
+			row[indices[5]] = itemMese.getDescription();
 			row[indices[6]] = costoIm.getPagamentoScadenza();
 			row[indices[7]] = costoIm.getPagamentoData();
 			row[indices[8]] = costoIm.getPagamentoImporto();
 			
-			String s8 = costoIm.getPagamentoModalita();
-			MyComboItemString itemModalita= ManagerCombo.findComboItemByCodeString(comboModalitaPagamento, s8 );
-			String s8S = itemModalita.getDescription();	
-			row[indices[9]] =  s8S;
+			String sModalita = costoIm.getPagamentoModalita();
+			MyComboItemString itemModalita= ManagerCombo.findComboItemByCodeString(comboModalitaPagamento, sModalita );
+			row[indices[9]] = itemModalita.getDescription();
 			row[indices[10]] = costoIm.getNote();
 			data.add(row);
 		}

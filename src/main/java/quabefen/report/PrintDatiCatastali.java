@@ -150,8 +150,7 @@ public class PrintDatiCatastali {
 	}
 	
 	private	PrintDatiCatastali() {
-		final IllegalStateException illegalStateException = new IllegalStateException(labelKeys[indices[0]]);
-		throw illegalStateException;
+		throw new IllegalStateException(labelKeys[indices[0]]);
 	}
 	
 	private static void initLabels() {

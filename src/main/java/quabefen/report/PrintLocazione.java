@@ -17,7 +17,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class PrintLocazione {
-	// Label keys, default texts and sheet names, decoded once when the class is loaded
+	// Label keys and default texts, set once when the class is loaded
 	private static String[] strings;
 
 	static {

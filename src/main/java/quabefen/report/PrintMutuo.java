@@ -230,7 +230,7 @@ public class PrintMutuo {
          row[intConstants[5]] = mutuo.getImportoErogato();
          row[intConstants[6]] = mutuo.getImportoRata();
          row[intConstants[7]] = mutuo.getTipoTasso();
-         row[intConstants[8]] = label.getLabel(String.valueOf(new StringBuilder(stringConstants[intConstants[18]]).append(mutuo.getTipoTasso().toLowerCase())));
+         row[intConstants[8]] = label.getLabel(stringConstants[intConstants[18]] + mutuo.getTipoTasso().toLowerCase());
          row[intConstants[9]] = mutuo.getReferenteNominativo();
          row[intConstants[10]] = mutuo.getReferenteTelefono();
          row[intConstants[11]] = mutuo.getReferenteMail();
@@ -281,7 +281,7 @@ public class PrintMutuo {
 
       Object[] tipoTasso = new Object[intConstants[2]];
       tipoTasso[intConstants[0]] = label.getLabel(stringConstants[intConstants[31]]);
-      tipoTasso[intConstants[1]] = (isNotNull(mutuo) ? label.getLabel(String.valueOf(new StringBuilder(stringConstants[intConstants[32]]).append(mutuo.getTipoTasso().toLowerCase()))) : stringConstants[intConstants[33]]);
+      tipoTasso[intConstants[1]] = (isNotNull(mutuo) ? label.getLabel(stringConstants[intConstants[32]] + mutuo.getTipoTasso().toLowerCase()) : stringConstants[intConstants[33]]);
       data.add(tipoTasso);
 
       Object[] referenteNominativo = new Object[intConstants[2]];

@@ -35,7 +35,7 @@ public class Util {
 	static {
 		initIntConstants();
 		initStringConstants();
-		MODE_HORIZONATL = stringConstants[intConstants[5]];
+		MODE_HORIZONTAL = stringConstants[intConstants[5]];
 		MODE_VERTICAL = stringConstants[intConstants[6]];
 	}
 
@@ -231,7 +231,7 @@ public class Util {
 
 	// Stringa che specrifica che i dati devono essere inseriti in maniera
 	// orizzontale
-	public final static String MODE_HORIZONATL;
+	public final static String MODE_HORIZONTAL;
 
 	// Stringa che specrifica che i dati devono essere inseriti in maniera verticali
 	public final static String MODE_VERTICAL;

@@ -25,7 +25,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
  * Stampa di un ricevuta di pagamento in PDF<br>
  */
 public class LanguageDE {
-	/** stringhe cifrate */
+	/** stringhe */
 	private static String[] stringTable;
 	
 	static {
@@ -228,7 +228,7 @@ public class LanguageDE {
 		UtilityPdf.addText(pdfStream, y, x, dataVal);
 
 		// NUMERO CONTRATTO
-		dataVal = locazione.getContrattoNumero();;
+		dataVal = locazione.getContrattoNumero();
 		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
 		y = 49l;
 		UtilityPdf.addText(pdfStream, y, x, dataVal);

@@ -140,7 +140,7 @@ public class LanguageEN {
 			yVal = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - Long.valueOf(23).longValue();
 			xVal = Long.valueOf(13).longValue();
 			UtilityPdf.addText(
-					contentStream, xVal, yVal, new StringBuilder(String.valueOf(isNotNull(locatore.getNome()) ? locatore.getNome() + strings[intConstants[0]] : strings[intConstants[1]]))
+					contentStream, xVal, yVal, new StringBuilder(isNotNull(locatore.getNome()) ? locatore.getNome() + strings[intConstants[0]] : strings[intConstants[1]])
 							.append(isNotNull(locatore.getCognome()) ? locatore.getCognome() : strings[intConstants[2]]).toString());
 
 			// Seconda riga riquadro
@@ -194,7 +194,7 @@ public class LanguageEN {
 		yVal =  UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - Long.valueOf(58).longValue();
 		xVal = Long.valueOf(35).longValue();
 		UtilityPdf.addText(contentStream, xVal, yVal,
-				new StringBuilder(String.valueOf(UtilityData.doubleToString(pagamenti.getPagamentoImporto()))).append(strings[intConstants[3]])
+				new StringBuilder(UtilityData.doubleToString(pagamenti.getPagamentoImporto())).append(strings[intConstants[3]])
 				.append(localizedLabels.getLabel(strings[intConstants[4]])).toString());
 
 		// Quarta riga informazioni
@@ -206,12 +206,12 @@ public class LanguageEN {
 		// Quinta riga informazioni
 		yVal =  UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - Long.valueOf(72).longValue();
 		xVal = Long.valueOf(55).longValue();
-		UtilityPdf.addText(contentStream, xVal, yVal, new StringBuilder().append(immobile.getIndirizzo()).toString());
+		UtilityPdf.addText(contentStream, xVal, yVal, "" + immobile.getIndirizzo());
 
 		// Sesta riga informazioni
 		yVal =  UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - Long.valueOf(78).longValue();
 		xVal = Long.valueOf(32).longValue();
-		UtilityPdf.addText(contentStream, xVal, yVal, new StringBuilder().append(immobile.getCitta()).toString());
+		UtilityPdf.addText(contentStream, xVal, yVal, "" + immobile.getCitta());
 
 		// Settima riga informazioni
 		yVal =  UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - Long.valueOf(84).longValue();

@@ -88,7 +88,7 @@ public class LanguageES {
 	   content.setFont(PDType1Font.HELVETICA, 8);
 		content.setNonStrokingColor(Color.BLACK);
 		if (isNotNull(locatore)){
-			s = ((isNotNull(locatore.getNome())) ? String.valueOf( locatore.getNome()) +stringTable[intTable[0]] : stringTable[intTable[1]])
+			s = ((isNotNull(locatore.getNome())) ? locatore.getNome() +stringTable[intTable[0]] : stringTable[intTable[1]])
 								+ ((isNotNull(locatore.getCognome())) ? locatore.getCognome() :stringTable[intTable[2]]);
 			//Nominativo locatore
 			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 23;

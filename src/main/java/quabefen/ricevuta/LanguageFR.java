@@ -167,7 +167,7 @@ public class LanguageFR
 		intConstants[9] = 9;
 		intConstants[10] = 10;
 	}
-	// the texts are kept encoded and decoded once when the class loads
+	// the texts are set once when the class loads
 	private static void initStringTable()
 	{	stringTable = new String[intConstants[10]];
 		stringTable[intConstants[0]] = " ";

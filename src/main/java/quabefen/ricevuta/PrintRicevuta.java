@@ -164,10 +164,9 @@ public class PrintRicevuta {
         String nominativoConduttore = locazione.getNominativoConduttore();
         nominativoConduttore = nominativoConduttore != null ? nominativoConduttore
             .replaceAll(stringConstants[0x3], stringConstants[0x4]) : stringConstants[0x2];
-        String label = String.format(labelsView.getLabel(stringConstants[0x5]), nominativoConduttore,
+        dstPdfFile = String.format(labelsView.getLabel(stringConstants[0x5]), nominativoConduttore,
             locazionePagamenti.getPagamentoAnno(),
             locazionePagamenti.getPagamentoMese());
-        dstPdfFile = label;
 
         File srcPdfFileHandler;
         PDDocument origPdf, dstPdf;
