@@ -301,13 +301,13 @@ public class PanelCostiImmobile extends JPanel {
 					, labels.getLabel(labelStrings[constants[67]])
 					, JOptionPane.YES_NO_OPTION);
 
-			if(conf1 == 0) {
+			if(conf1 == JOptionPane.YES_OPTION) {
 				int conf2 = JOptionPane.showConfirmDialog(this
 						, labels.getLabel(labelStrings[constants[68]])
 						, labels.getLabel(labelStrings[constants[69]])
 						, JOptionPane.YES_NO_OPTION);
 
-				if(conf2 == 0) {
+				if(conf2 == JOptionPane.YES_OPTION) {
 					doSelectRow(row);
 					myDBManager.delete(rowSelected);
 					doCerca();
@@ -717,25 +717,25 @@ public class PanelCostiImmobile extends JPanel {
 
 		List<CostoImmobile> list = myDBManager.select(immobileProv.getIdImmobile(), annoFilter, codCentroCosto, codTipoCosto);
 		list.stream().forEach( costo -> {
-			MyComboItemString comboMese = new MyComboItemString(ManagerCombo.findComboItemByCodeString(this.comboMese, costo.getPagamentoMese()));
-			MyComboItemString comboModalitaPagamento = new MyComboItemString(ManagerCombo.findComboItemByCodeString(this.comboModalitaPagamento, costo.getPagamentoModalita()));
+			MyComboItemString itemMese = new MyComboItemString(ManagerCombo.findComboItemByCodeString(comboMese, costo.getPagamentoMese()));
+			MyComboItemString itemModalitaPagamento = new MyComboItemString(ManagerCombo.findComboItemByCodeString(comboModalitaPagamento, costo.getPagamentoModalita()));
 
-			MyComboItemInteger comboCentroCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(comboCentriDiCosto, costo.getCodCentroCosto()));
-			MyComboItemInteger comboTipiDiCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(this.comboTipiDiCosto, costo.getCodTipoCosto()));
-			MyComboItemInteger comboVociDiCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(this.comboVociDiCosto, costo.getCodVoceCosto()));
+			MyComboItemInteger itemCentroCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(comboCentriDiCosto, costo.getCodCentroCosto()));
+			MyComboItemInteger itemTipoCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(comboTipiDiCosto, costo.getCodTipoCosto()));
+			MyComboItemInteger itemVoceCosto = new MyComboItemInteger(ManagerCombo.findComboItemByCodeInteger(comboVociDiCosto, costo.getCodVoceCosto()));
 
 			defaultTableModel.addRow(new Object[] {
 				costo.getIdCostoImmobile(),
 				costo.getCodImmobile(),
-				comboCentroCosto,
-				comboTipiDiCosto,
-				comboVociDiCosto,
+				itemCentroCosto,
+				itemTipoCosto,
+				itemVoceCosto,
 				costo.getPagamentoAnno(),
-				comboMese,
+				itemMese,
 				costo.getPagamentoScadenza(),
 				costo.getPagamentoData(),
 				costo.getPagamentoImporto(),
-				comboModalitaPagamento,
+				itemModalitaPagamento,
 				costo.getNote()
 				});
 			});
@@ -1054,9 +1054,9 @@ public class PanelCostiImmobile extends JPanel {
 			public void run() {
 	            JFrame frame = new JFrame(titleStrings[constants[0]]);
 	            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-	            Immobile nipote = new Immobile();
-	            nipote.setIdImmobile(5l);
-	            frame.setContentPane(new PanelCostiImmobile(nipote));
+	            Immobile immobile = new Immobile();
+	            immobile.setIdImmobile(5l);
+	            frame.setContentPane(new PanelCostiImmobile(immobile));
 	            frame.setSize(constants[2], constants[3]);
 	            frame.setVisible(!(constants[4] == 0));
 			}

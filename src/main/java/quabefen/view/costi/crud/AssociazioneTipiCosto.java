@@ -77,7 +77,6 @@ public class AssociazioneTipiCosto extends JPanel {
 		JFrame frame = new JFrame(stringTable[intTable[37]]);
 		frame.setDefaultCloseOperation(intTable[5]);
 		frame.add(new AssociazioneTipiCosto());
-		"".length();
 		frame.pack();
 		frame.setLocationRelativeTo(null);
 		frame.setVisible((intTable[0] != 0));
@@ -240,11 +239,8 @@ public class AssociazioneTipiCosto extends JPanel {
 		});
 
 		jpanel.add(undo);
-		"".length();
 		jpanel.add(insert);
-		"".length();
 		jpanel.add(save);
-		"".length();
 
 		add(jpanel, stringTable[intTable[9]]);
 	}
@@ -274,18 +270,12 @@ public class AssociazioneTipiCosto extends JPanel {
 
 			// stop any cell editing, then read the selected row
 			jTable1.editCellAt(intTable[21], intTable[21]);
-			"".length();
 			int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 			Integer id;
 			if ((isNonZero(
 					((defaultTableModel.getValueAt(row, intTable[2]) instanceof String) ? 1
 							: 0)))) {
 				id = null;
-				"".length();
-				if (null != null) {
-
-					return;
-				}
 			} else {
 				id = ((Integer) defaultTableModel.getValueAt(row, intTable[2]));
 			}
@@ -299,10 +289,6 @@ public class AssociazioneTipiCosto extends JPanel {
 
 				myDBManager.insert(MainView.getCurrLanguage(), ccComboItemInteger.getCode(),
 						tcComboItemInteger.getCode());
-				"".length();
-				if (null != null) {
-					return;
-				}
 
 			} else {
 
@@ -321,11 +307,6 @@ public class AssociazioneTipiCosto extends JPanel {
 			JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[intTable[25]]),
 					labels.getLabel(stringTable[intTable[26]]), intTable[4]);
 			LOGGER.log(Level.ERROR, ex.getMessage(), ex);
-			return;
-		}
-		"".length();
-		if (null != null) {
-
 			return;
 		}
 	}
@@ -353,17 +334,12 @@ public class AssociazioneTipiCosto extends JPanel {
 
 			// stop any cell editing, then read the selected row
 			jTable1.editCellAt(intTable[21], intTable[21]);
-			"".length();
 			int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());
 			Integer id;
 			if ((isNonZero(
 					((defaultTableModel.getValueAt(row, intTable[2]) instanceof String) ? 1
 							: 0)))) {
 				id = null;
-				"".length();
-				if (" ".length() == 0) {
-					return;
-				}
 			} else {
 				id = ((Integer) defaultTableModel.getValueAt(row, intTable[2]));
 			}
@@ -381,11 +357,6 @@ public class AssociazioneTipiCosto extends JPanel {
 			JOptionPane.showMessageDialog(this, labels.getLabel(stringTable[intTable[33]]),
 					labels.getLabel(stringTable[intTable[34]]), intTable[4]);
 			LOGGER.log(Level.ERROR, ex.getMessage(), ex);
-			return;
-		}
-		"".length();
-		if (((0xFA ^ 0xB5) & ~(0x4A ^ 0x1)) == (~(0xE3 ^ 0xA3) & (0x41 ^ 0x78))) {
-
 			return;
 		}
 	}
@@ -418,11 +389,6 @@ public class AssociazioneTipiCosto extends JPanel {
 			LOGGER.log(Level.ERROR, ex.getMessage(), ex);
 			return;
 		}
-		"".length();
-		if ("   ".length() < 0) {
-
-			return;
-		}
 	}
 
 	public final void setUpJTableModel() {
@@ -441,19 +407,17 @@ public class AssociazioneTipiCosto extends JPanel {
 		for (int i = intTable[2]; !(isGreaterOrEqual(i, centriDiCostoCombo.getItemCount())); i++) {
 
 			items.add(centriDiCostoCombo.getItemAt(i));
-			"".length();
 		}
 
-		List<MyComboItemInteger> items1 = new ArrayList<MyComboItemInteger>();
+		List<MyComboItemInteger> itemsTipiCosto = new ArrayList<MyComboItemInteger>();
 		for (int j = intTable[2]; !(isGreaterOrEqual(j, tipiDiCostoCombo.getItemCount())); j++) {
 
-			items1.add(tipiDiCostoCombo.getItemAt(j));
-			"".length();
+			itemsTipiCosto.add(tipiDiCostoCombo.getItemAt(j));
 		}
 
 		jTable1.getColumn(labels.getLabel(stringTable[intTable[3]])).setCellEditor(new ComboItemRendererInteger(items));
 		jTable1.getColumn(labels.getLabel(stringTable[intTable[14]]))
-				.setCellEditor(new ComboItemRendererInteger(items1));
+				.setCellEditor(new ComboItemRendererInteger(itemsTipiCosto));
 		jTable1.getColumn(labels.getLabel(stringTable[intTable[6]]))
 				.setCellRenderer(new DeleteIconRenderer(jTable1.getRowHeight(), labels.getLabel(stringTable[intTable[15]])));
 

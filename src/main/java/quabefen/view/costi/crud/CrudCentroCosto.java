@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -109,7 +110,6 @@ public class CrudCentroCosto extends JPanel {
 			if (!(defaultTableModel.getValueAt(row, 0) instanceof String)) {
 				id = (Integer) defaultTableModel.getValueAt(row, 0);
 			}
-			final Integer ccId = id;
 			String language = (String) defaultTableModel.getValueAt(row, 1);
 			String descrBreve = (String) defaultTableModel.getValueAt(row, 2);
 			String descrLunga = (String) defaultTableModel.getValueAt(row, 3);
@@ -118,11 +118,11 @@ public class CrudCentroCosto extends JPanel {
 				return;
 
 			if (!isNotNull(language) || language.isEmpty()) language = MainView.getCurrLanguage().toUpperCase();
-			final CentroCosto centroCosto = new CentroCosto(ccId, 
+			final CentroCosto centroCosto = new CentroCosto(id, 
 					language, 
 					descrBreve, 
 					descrLunga);
-			if (isNull(ccId)) {
+			if (isNull(id)) {
 				myDBManager.insert(centroCosto);
 			} else {
 				myDBManager.update(centroCosto);
@@ -195,7 +195,7 @@ public class CrudCentroCosto extends JPanel {
 					}
 				}
 			});
-			UtilityComponent.setHeaderAlign(jTable1, 0);
+			UtilityComponent.setHeaderAlign(jTable1, SwingConstants.CENTER);
 		}
 	
 		{
@@ -347,7 +347,7 @@ public class CrudCentroCosto extends JPanel {
 		return !isNull(param);
 	}
 
-	// label keys, resource paths and layout constraints are stored encoded and decoded at class load
+	// label keys, resource paths and layout constraints
 	private static void initStringTable() {
 		stringTable = new String[42];
 		stringTable[0] 	= 	"Center";

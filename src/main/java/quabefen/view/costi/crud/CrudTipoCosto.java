@@ -145,11 +145,11 @@ public class CrudTipoCosto extends JPanel {
         try {
             int option = JOptionPane.showConfirmDialog(this, labels.getLabel(labelKeys[intConstants[32]]),
                     labels.getLabel(labelKeys[intConstants[33]]), JOptionPane.YES_NO_OPTION);
-            if (option!=0) return;
+            if (option != JOptionPane.YES_OPTION) return;
             
             option = JOptionPane.showConfirmDialog(this, labels.getLabel(labelKeys[intConstants[34]]),
                     labels.getLabel(labelKeys[intConstants[35]]), JOptionPane.YES_NO_OPTION);
-            if (option!=0) return;
+            if (option != JOptionPane.YES_OPTION) return;
             
             jTable1.editCellAt(intConstants[23], intConstants[23]);
             int row = jTable1.convertRowIndexToModel(jTable1.getSelectedRow());

@@ -144,11 +144,8 @@ public class CrudVoceCosto extends JPanel {
         });
 
         jPanel1.add(jbUndo);
-        "".length();
         jPanel1.add(jbInsert);
-        "".length();
         jPanel1.add(jbSave);
-        "".length();
         add(jPanel1, text(7));
     }
 
@@ -176,8 +173,7 @@ public class CrudVoceCosto extends JPanel {
                 myDBManager.update(voceCostoModificato);
             }
             refreshTable();
-            Toast.ToastSuccessful toast
-                    = new Toast.ToastSuccessful(labels.getLabel(text(20)),
+            new Toast.ToastSuccessful(labels.getLabel(text(20)),
                             labels.getLabel(text(21)), text(22), Toast.SHORT_DELAY);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(CrudVoceCosto.this, labels.getLabel(text(23)),
@@ -252,7 +248,7 @@ public class CrudVoceCosto extends JPanel {
                 myDBManager.delete(vcId, MainView.getCurrLanguage());
             }
             refreshTable();
-            Toast.ToastSuccessful toast = new Toast.ToastSuccessful(labels.getLabel(text(33)),
+            new Toast.ToastSuccessful(labels.getLabel(text(33)),
                     labels.getLabel(text(34)), text(35), Toast.SHORT_DELAY);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(CrudVoceCosto.this, labels.getLabel(text(36)),
