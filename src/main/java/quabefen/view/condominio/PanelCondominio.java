@@ -200,8 +200,8 @@ public class PanelCondominio extends JPanel {
 				dataToBeSaved.setQuotaCondOrdinaria(UtilityData.getDoubleValue(textFieldQuotaOrdinaria));
 				dataToBeSaved.setTipoPagamento(((MyComboItemString) cbxTipoPagamento.getSelectedItem()).getCode());
 				dataToBeSaved.setNote(textFieldNote.getText());
-				int dataInizioGestFieldValue = isZero(compareLongsAlt(UtilityData.getLongValue(textFieldCondoProgr), -1L)) ? 1 : 0;
-				if (isNonZero(dataInizioGestFieldValue))
+				int nuovo = isZero(compareLongsAlt(UtilityData.getLongValue(textFieldCondoProgr), -1L)) ? 1 : 0;
+				if (isNonZero(nuovo))
 					myDBManager.insert(dataToBeSaved);
 				else
 					myDBManager.update(dataToBeSaved);
@@ -642,20 +642,20 @@ public class PanelCondominio extends JPanel {
 		textFieldDataFine.setTextEditable(false);
 		textFieldDataFine.setBounds(1029, 7, 152, 25);
 		panelForm.add(textFieldDataFine);
-		JLabel lblDataFine_1 = new JLabel();
-		lblDataFine_1.setText(labels.getLabel(STRINGS[7]) + STRINGS[8]);
-		lblDataFine_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblDataFine_1.setBounds(807, 39, 218, 20);
-		panelForm.add(lblDataFine_1);
+		JLabel lblQuotaOrdinaria = new JLabel();
+		lblQuotaOrdinaria.setText(labels.getLabel(STRINGS[7]) + STRINGS[8]);
+		lblQuotaOrdinaria.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblQuotaOrdinaria.setBounds(807, 39, 218, 20);
+		panelForm.add(lblQuotaOrdinaria);
 		textFieldQuotaOrdinaria = new JFormattedTextField(UtilityData.getMyDecimalFormat());
 		textFieldQuotaOrdinaria.setBounds(1029, 39, 136, 20);
 		textFieldQuotaOrdinaria.addKeyListener(new MyKeyListenerForDecimalFormat());
 		panelForm.add(textFieldQuotaOrdinaria);
-		JLabel lblAmminNominativo = new JLabel();
-		lblAmminNominativo.setText(labels.getLabel(STRINGS[9]));
-		lblAmminNominativo.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblAmminNominativo.setBounds(807, 66, 218, 20);
-		panelForm.add(lblAmminNominativo);
+		JLabel lblTipoPagamento = new JLabel();
+		lblTipoPagamento.setText(labels.getLabel(STRINGS[9]));
+		lblTipoPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblTipoPagamento.setBounds(807, 66, 218, 20);
+		panelForm.add(lblTipoPagamento);
 		textFieldAmmNominativo = new JTextField();
 		textFieldAmmNominativo.setBounds(169, 9, 221, 20);
 		panelForm.add(textFieldAmmNominativo);

@@ -83,7 +83,7 @@ public class PanelCondominioPagamenti extends JPanel {
 	private CondominioPagamentiDBManager myDBManager;
 	private JTable jTable1;
 	private DefaultTableModel defaultTableModel;
-	private JFormattedTextField textFieldLocProgrPaga;
+	private JFormattedTextField textFieldCondoProgrPaga;
 	private JFormattedTextField textFieldImporto;
 	private JDatePickerImpl txtFieldDataPagamento;
 	private JTextField textFieldAnno;
@@ -102,7 +102,7 @@ public class PanelCondominioPagamenti extends JPanel {
 	private JComboBox <MyComboItemString> cbxPagamentoTipo;
 	private JPanel panelForm;
 
-	public PanelCondominioPagamenti(Immobile rowSelected)
+	public PanelCondominioPagamenti(Immobile immobile)
 	{
 		this.jButtonSalva = new JButton();
 		this.jButtonElimina = new JButton();
@@ -127,19 +127,19 @@ public class PanelCondominioPagamenti extends JPanel {
 		panelForm.setLayout(null);
 		panelForm.setPreferredSize(new Dimension(1280, 175));
 		
-		JLabel lblLocataria = new JLabel();
-		lblLocataria.setBounds(2, 7, 204, 20);
-		lblLocataria.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblLocataria.setText(labels.getLabel(stringTable[0]));
-		panelForm.add(lblLocataria);
+		JLabel lblDataPagamento = new JLabel();
+		lblDataPagamento.setBounds(2, 7, 204, 20);
+		lblDataPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblDataPagamento.setText(labels.getLabel(stringTable[0]));
+		panelForm.add(lblDataPagamento);
 		this.lblAmministratoreNome = new JLabel(labels.getLabel(stringTable[1]));
 		
-		JLabel lblRPagamento = new JLabel();
-		lblRPagamento.setBounds(2, 35, 204, 20);
-		lblRPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblRPagamento.setText(labels.getLabel(stringTable[2]));
-		panelForm.add(lblRPagamento);
-		this.textFieldLocProgrPaga = new JFormattedTextField(NumberFormat.getInstance());
+		JLabel lblModalitaPagamento = new JLabel();
+		lblModalitaPagamento.setBounds(2, 35, 204, 20);
+		lblModalitaPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblModalitaPagamento.setText(labels.getLabel(stringTable[2]));
+		panelForm.add(lblModalitaPagamento);
+		this.textFieldCondoProgrPaga = new JFormattedTextField(NumberFormat.getInstance());
 		
 		UtilDateModel model = new UtilDateModel();
 		JDatePanelImpl datePanel = new JDatePanelImpl(model, new MyDateProperties());
@@ -209,11 +209,11 @@ public class PanelCondominioPagamenti extends JPanel {
 		lblAnno.setBounds(434, 7, 175, 20);
 		panelForm.add(lblAnno);
 		
-		JLabel lblTotale = new JLabel();
-		lblTotale.setText(labels.getLabel(stringTable[6]));
-		lblTotale.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblTotale.setBounds(763, 7, 256, 20);
-		panelForm.add(lblTotale);
+		JLabel lblImporto = new JLabel();
+		lblImporto.setText(labels.getLabel(stringTable[6]));
+		lblImporto.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblImporto.setBounds(763, 7, 256, 20);
+		panelForm.add(lblImporto);
 		
 		this.textFieldImporto = new JFormattedTextField(UtilityData.getMyDecimalFormat());
 		this.textFieldImporto.setBackground(Color.WHITE);
@@ -221,21 +221,21 @@ public class PanelCondominioPagamenti extends JPanel {
 		this.textFieldImporto.addKeyListener(new MyKeyListenerForDecimalFormat());
 		panelForm.add(textFieldImporto);
 		
-		JLabel lblModPagamento = new JLabel();
-		lblModPagamento.setText(labels.getLabel(stringTable[7]) + stringTable[8]);
-		lblModPagamento.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblModPagamento.setBounds(434, 35, 175, 20);
-		panelForm.add(lblModPagamento);
+		JLabel lblMese = new JLabel();
+		lblMese.setText(labels.getLabel(stringTable[7]) + stringTable[8]);
+		lblMese.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblMese.setBounds(434, 35, 175, 20);
+		panelForm.add(lblMese);
 		
 		this.cbxModalita = ManagerCombo.getComboModalitaPagamento(labels);
 		this.cbxModalita.setBounds(216, 35, 208, 20);
 		panelForm.add(this.cbxModalita);
 		
-		JLabel lblAnnullaFiltri = new JLabel();
-		lblAnnullaFiltri.setText(labels.getLabel(stringTable[9]));
-		lblAnnullaFiltri.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblAnnullaFiltri.setBounds(2, 85, 204, 20);
-		panelForm.add(lblAnnullaFiltri);
+		JLabel lblNote = new JLabel();
+		lblNote.setText(labels.getLabel(stringTable[9]));
+		lblNote.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblNote.setBounds(2, 85, 204, 20);
+		panelForm.add(lblNote);
 		
 		ImageIcon imgIconNuovo = new ImageIcon(getClass().getResource(stringTable[10]));
 		Image img = imgIconNuovo.getImage();
@@ -401,8 +401,8 @@ public class PanelCondominioPagamenti extends JPanel {
 		panelForm.add(lblCanoneAnnuo);
 		
 		ImageIcon iiDodici = new ImageIcon(getClass().getResource(stringTable[30]));
-		Image imgFocus = iiDodici.getImage();
-		Image imgResizedDodici = imgFocus.getScaledInstance(14, 14, Image.SCALE_SMOOTH);
+		Image imgDodici = iiDodici.getImage();
+		Image imgResizedDodici = imgDodici.getScaledInstance(14, 14, Image.SCALE_SMOOTH);
 		
 		JButton jButtonDodiciMesi = new JButton();
 		jButtonDodiciMesi.setIcon(new ImageIcon(imgResizedDodici));
@@ -434,7 +434,7 @@ public class PanelCondominioPagamenti extends JPanel {
 		this.rowSelected = null;
 		this.jButtonElimina.setEnabled(false);
 		
-		this.textFieldLocProgrPaga.setValue(-1);
+		this.textFieldCondoProgrPaga.setValue(-1);
 		this.cbxModalita.setSelectedItem(new MyComboItemString(stringTable[80], stringTable[81]));
 		this.txtFieldDataPagamento.getModel().setValue(null);
 		this.textFieldAnno.setText(stringTable[82]);
@@ -569,7 +569,7 @@ public class PanelCondominioPagamenti extends JPanel {
 				CondominioPagamenti row = new CondominioPagamenti();
 				row.setIdImmobile(condominioSelected.getIdImmobile());
 				row.setCondoProgr(condominioSelected.getCondoProgr());
-				row.setCondoProgrPaga(UtilityData.getLongValue(textFieldLocProgrPaga));
+				row.setCondoProgrPaga(UtilityData.getLongValue(textFieldCondoProgrPaga));
 				row.setPagamentoData(UtilityData.getDateValue(txtFieldDataPagamento));
 				row.setPagamentoModalita(((MyComboItemString)this.cbxModalita.getSelectedItem()).getCode());
 				row.setPagamentoAnno(this.textFieldAnno.getText());
@@ -578,7 +578,7 @@ public class PanelCondominioPagamenti extends JPanel {
 				row.setPagamentoTipo(((MyComboItemString)this.cbxPagamentoTipo.getSelectedItem()).getCode());
 				row.setNote(this.textFieldNote.getText());
 				
-				if(UtilityData.getLongValue(textFieldLocProgrPaga) == -1L) {
+				if(UtilityData.getLongValue(textFieldCondoProgrPaga) == -1L) {
 					this.myDBManager.insert(row);
 				}
 				else {
@@ -671,13 +671,13 @@ public class PanelCondominioPagamenti extends JPanel {
 							row.getCondoProgrPaga(),
 							row.getPagamentoAnno(),
 							row.getPagamentoMese(),
-							labels.getLabel(new StringBuilder(stringTable[70]).append(row.getPagamentoMese()).toString()),
+							labels.getLabel(stringTable[70] + row.getPagamentoMese()),
 							row.getPagamentoData(),
 							row.getPagamentoImporto(),
 							row.getPagamentoModalita(),
-							labels.getLabel(new StringBuilder(stringTable[71]).append(row.getPagamentoModalita()).toString()),
+							labels.getLabel(stringTable[71] + row.getPagamentoModalita()),
 							row.getPagamentoTipo(),
-							labels.getLabel(new StringBuilder(stringTable[72]).append(row.getPagamentoTipo()).toString()),
+							labels.getLabel(stringTable[72] + row.getPagamentoTipo()),
 							row.getNote()
 					});
 				}
@@ -742,7 +742,7 @@ public class PanelCondominioPagamenti extends JPanel {
 		resetHighlightsFields();
 		if (this.rowSelected != null) {
 			
-			this.textFieldLocProgrPaga.setValue(this.rowSelected.getCondoProgrPaga());
+			this.textFieldCondoProgrPaga.setValue(this.rowSelected.getCondoProgrPaga());
 			((UtilDateModel) this.txtFieldDataPagamento.getModel()).setValue(this.rowSelected.getPagamentoData());
 			this.cbxModalita.setSelectedItem(new MyComboItemString(
 					this.rowSelected.getPagamentoModalita(),

@@ -70,7 +70,7 @@ public class PanelScadenze extends JPanel
   private JTable jTable1;
   private Labels labels;
   private ICommunicator mainCommunicator;
-  private JLabel lblFiltraPerAnno;
+  private JLabel lblFiltraPerTipoScadenza;
 
   private JPanel panelForm;
   private Scadenza rowSelected;
@@ -185,11 +185,11 @@ public class PanelScadenze extends JPanel
 
     add(panelForm, stringConstants[constantInts[0]]);
 
-    lblFiltraPerAnno = new JLabel();
-    lblFiltraPerAnno.setText(labels.getLabel(stringConstants[constantInts[6]]));
-    lblFiltraPerAnno.setHorizontalAlignment(constantInts[7]);
-    lblFiltraPerAnno.setBounds(constantInts[8], constantInts[9], constantInts[10], constantInts[11]);
-    panelForm.add(lblFiltraPerAnno);
+    lblFiltraPerTipoScadenza = new JLabel();
+    lblFiltraPerTipoScadenza.setText(labels.getLabel(stringConstants[constantInts[6]]));
+    lblFiltraPerTipoScadenza.setHorizontalAlignment(constantInts[7]);
+    lblFiltraPerTipoScadenza.setBounds(constantInts[8], constantInts[9], constantInts[10], constantInts[11]);
+    panelForm.add(lblFiltraPerTipoScadenza);
 
     jButtonCerca = new JButton();
 
@@ -313,7 +313,7 @@ public class PanelScadenze extends JPanel
     labels = new Labels(new Locale(MainView.getCurrLanguage()));
 
     lblTitleScadenze.setText(labels.getLabel(stringConstants[constantInts[16]]));
-    lblFiltraPerAnno.setText(labels.getLabel(stringConstants[constantInts[9]]));
+    lblFiltraPerTipoScadenza.setText(labels.getLabel(stringConstants[constantInts[9]]));
 
     btnApri.setText(labels.getLabel(stringConstants[constantInts[75]]));
     jButtonCerca.setText(labels.getLabel(stringConstants[constantInts[76]]));
@@ -542,8 +542,7 @@ public class PanelScadenze extends JPanel
     };
 
     mySwingWorker.execute();
-    boolean modal = constantInts[6] != 0;
-    progressDlg.setVisible(modal);
+    progressDlg.setVisible(constantInts[6] != 0);
   }
 
 
@@ -564,8 +563,7 @@ public class PanelScadenze extends JPanel
       updImmobile.setCommunicator(mainCommunicator);
       updImmobile.openDettagliFromScadenza(rowSelected);
 
-      boolean modal = constantInts[6] != 0;
-      updImmobile.setVisible(modal);
+      updImmobile.setVisible(constantInts[6] != 0);
     }
     catch (Exception e)
     {
