@@ -89,19 +89,19 @@ public class PanelLocatore extends JPanel {
 				intConsts[8]);
 		panelForm.add(textFieldNome);
 
-		JLabel lblNome = new JLabel();
-		lblNome.setText(labels.getLabel(strConsts[intConsts[9]]));
-		lblNome.setHorizontalAlignment(intConsts[10]);
-		lblNome.setBounds(intConsts[0], intConsts[6], intConsts[11],
-				intConsts[8]);
-		panelForm.add(lblNome);
-
 		JLabel lblCognome = new JLabel();
-		lblCognome.setText(labels.getLabel(strConsts[intConsts[12]]));
+		lblCognome.setText(labels.getLabel(strConsts[intConsts[9]]));
 		lblCognome.setHorizontalAlignment(intConsts[10]);
-		lblCognome.setBounds(intConsts[13], intConsts[6], intConsts[11],
+		lblCognome.setBounds(intConsts[0], intConsts[6], intConsts[11],
 				intConsts[8]);
 		panelForm.add(lblCognome);
+
+		JLabel lblNome = new JLabel();
+		lblNome.setText(labels.getLabel(strConsts[intConsts[12]]));
+		lblNome.setHorizontalAlignment(intConsts[10]);
+		lblNome.setBounds(intConsts[13], intConsts[6], intConsts[11],
+				intConsts[8]);
+		panelForm.add(lblNome);
 
 		textFieldCognome = new JTextField();
 		textFieldCognome.setText(strConsts[intConsts[10]]);

@@ -66,11 +66,11 @@ public class ManagerCombo {
 		return Objects.equals(obj1, obj2);
 	}
 
-	public static MyComboItemString findComboItemByCodeString(JComboBox<MyComboItemString> comboBox, String codicePertinenza) {
+	public static MyComboItemString findComboItemByCodeString(JComboBox<MyComboItemString> comboBox, String code) {
 
 		for (int i = ivs[0]; !isAtLeast(i, comboBox.getItemCount()); i++) {
 			MyComboItemString comboItem = comboBox.getItemAt(i);
-			boolean trovato = isNonZero(comboItem.getCode().equals(codicePertinenza) ? 1 : 0);
+			boolean trovato = isNonZero(comboItem.getCode().equals(code) ? 1 : 0);
 			if (trovato) {
 				return comboItem;
 			}
@@ -156,10 +156,10 @@ public class ManagerCombo {
 		return null;
 	}
 
-	// Decoded strings used by the combos
+	// Strings used by the combos
 	private static String[] strings;
 
-	// Index table into the decoded strings
+	// Index table into the strings
 	private static int[] ivs;
 	static {
 		ivs = new int[38];
@@ -224,11 +224,11 @@ public class ManagerCombo {
 
 		try {
 			CentroCostoDBManager ccDBManager = new CentroCostoDBManager();
-			ArrayList<CentroCosto> arrayListVoci = (ArrayList) ccDBManager.selectAll(lingua);
+			ArrayList<CentroCosto> arrayListCentri = (ArrayList) ccDBManager.selectAll(lingua);
 			DefaultComboBoxModel<MyComboItemInteger> comboBoxModel = new DefaultComboBoxModel<>();
 			MyComboItemInteger comboItem = new MyComboItemInteger(null, strings[ivs[34]]);
 			comboBoxModel.addElement(comboItem);
-			arrayListVoci.stream().forEach(centroCosto -> {
+			arrayListCentri.stream().forEach(centroCosto -> {
 				Integer code = centroCosto.getCcId();
 				String descrizione = centroCosto.getCcDescrLunga();
 				MyComboItemInteger myComboItem = new MyComboItemInteger(code, descrizione);

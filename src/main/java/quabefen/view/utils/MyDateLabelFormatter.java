@@ -10,7 +10,7 @@ import javax.swing.JFormattedTextField.AbstractFormatter;
 public class MyDateLabelFormatter extends AbstractFormatter {
 
 	private static final long serialVersionUID = 1L;
-	private final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
+	private final SimpleDateFormat dateFormatter = new SimpleDateFormat(UtilityData.LBL_DATE_PATTERN);
 
 	@Override
 	public Object stringToValue(String text) throws ParseException {

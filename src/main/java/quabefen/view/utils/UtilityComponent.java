@@ -108,12 +108,12 @@ public class UtilityComponent {
               getColumnIndexFromName(tabella.getModel(), nomeColonna)), i);
    }
 
-   public static void setMaxWidth(TableColumn columnIndex, int maxWidth) {
-      columnIndex.setMaxWidth(maxWidth);
+   public static void setMaxWidth(TableColumn column, int maxWidth) {
+      column.setMaxWidth(maxWidth);
    }
 
-   public static void setMinWidth(TableColumn columnIndex, int minWidht) {
-      columnIndex.setMinWidth(minWidht);
+   public static void setMinWidth(TableColumn column, int minWidth) {
+      column.setMinWidth(minWidth);
    }
 
    public static void setHeaderAlign(JTable table, int alignment) {
@@ -219,8 +219,8 @@ public class UtilityComponent {
       return column_idx >= columnCount;
    }
 
-   private static boolean isNotNull(Object toDate) {
-      return toDate != null;
+   private static boolean isNotNull(Object o) {
+      return o != null;
    }
 
    private static int[] intConstants;

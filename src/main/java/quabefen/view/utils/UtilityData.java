@@ -25,23 +25,23 @@ import org.jdatepicker.impl.JDatePickerImpl;
 
 public class UtilityData {
 	
-	private static final int _ANNO_MIN;
-	private static final int _ANNO_MAX;
+	private static final int ANNO_MIN;
+	private static final int ANNO_MAX;
 	public static String LBL_DATE_PATTERN;
 	public static String DOUBLE_FORMAT_ITA;
 	
 	/* Costanti numeriche */
 	private static int[] intConstants;
 	
-	/* Stringhe cifrate */
+	/* Stringhe */
 	private static String[] stringConstants;
 	
 	/* Inizializzazione costanti numeriche e stringhe */
 	static {
 		initIntConstants();
 		initStringConstants();
-		_ANNO_MIN = intConstants[0];
-		_ANNO_MAX = intConstants[1];
+		ANNO_MIN = intConstants[0];
+		ANNO_MAX = intConstants[1];
 		LBL_DATE_PATTERN = stringConstants[intConstants[2]];
 		DOUBLE_FORMAT_ITA = stringConstants[intConstants[3]];
 	}
@@ -104,7 +104,7 @@ public class UtilityData {
 		intConstants[10] = 8;
 	}
 	
-	/* Inizializza le stringhe decifrandole */
+	/* Inizializza le stringhe */
 	private static void initStringConstants() {
 		stringConstants = new String[intConstants[10]];
 		stringConstants[intConstants[2]] = "dd/MM/yyyy";
@@ -204,14 +204,13 @@ public class UtilityData {
 	
 	public static int getAnnoCorrente() {
 		Calendar cal = Calendar.getInstance();
-		int year = cal.get(intConstants[3]);
-		return year;
+		return cal.get(intConstants[3]);
 	}
 	
 	public static boolean passCheckAnno(String year) {
 		try {
 			int anno = Integer.parseInt(year);
-			if (isAtLeast(anno, _ANNO_MIN) == false || isGreater(anno, _ANNO_MAX) == true) {
+			if (isAtLeast(anno, ANNO_MIN) == false || isGreater(anno, ANNO_MAX) == true) {
 				return false;
 			}
 		} catch (NumberFormatException e) {

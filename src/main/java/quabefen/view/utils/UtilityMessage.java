@@ -88,12 +88,12 @@ public class UtilityMessage {
 	}
 
 	public static void openLinkDona() throws Exception {
-		String s = MainView.getCurrLanguage(); 
-		String e = decryptedStrings[intConstants[10]];
-		if (!decryptedStrings[intConstants[11]].equals(s)) {
-			e = s + decryptedStrings[intConstants[12]];
+		String lingua = MainView.getCurrLanguage(); 
+		String cartellaLingua = decryptedStrings[intConstants[10]];
+		if (!decryptedStrings[intConstants[11]].equals(lingua)) {
+			cartellaLingua = lingua + decryptedStrings[intConstants[12]];
 		}
-		URI uri = new URI(decryptedStrings[intConstants[13]] + e + decryptedStrings[intConstants[14]]);
+		URI uri = new URI(decryptedStrings[intConstants[13]] + cartellaLingua + decryptedStrings[intConstants[14]]);
 		Desktop.getDesktop().browse(uri);
 	}
 

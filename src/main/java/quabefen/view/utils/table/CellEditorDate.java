@@ -24,7 +24,7 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
 
 	@Override
 	public Object getCellEditorValue() {
-		return ((UtilDateModel)dateField.getModel()).getValue();
+		return dateField.getModel().getValue();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
 		dateField.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusGained(FocusEvent e) {
-				oldValue = ((UtilDateModel)dateField.getModel()).getValue();
+				oldValue = dateField.getModel().getValue();
 			}
 		});
 	}
