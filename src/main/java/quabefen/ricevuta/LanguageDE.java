@@ -142,109 +142,109 @@ public class LanguageDE {
 			else
 				cognome = stringTable[intTable[2]];
 			dataVal = nome + cognome;
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 23l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 23l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
 	
 			// codice fiscale
 			dataVal = locatore.getCodFiscale();
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 26l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);		 
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 26l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
 	
 			// indirizzo
 			dataVal = locatore.getIndirizzo();
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 29l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);		 
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 29l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);		 
 	
 			// città
 			dataVal = locatore.getCitta();
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 32l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 32l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
 	
 			// telefono
 			dataVal = locatore.getTelefono();
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 35l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 35l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
 	
 			// email
 			dataVal = locatore.getEmail();
-			x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 38l;
-			y = 13l;
-			UtilityPdf.addText(pdfStream, y, x, dataVal);
+			y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 38l;
+			x = 13l;
+			UtilityPdf.addText(pdfStream, x, y, dataVal);
 		}
 		pdfStream.setFont(PDType1Font.HELVETICA, 11);
 		pdfStream.setNonStrokingColor(Color.BLACK);
 
 		// NUMERO RICEVUTA
 		dataVal = pagamenti.getNumRicevuta();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
-		y = 76l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
+		x = 76l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// DATA
 		dataVal = UtilityData.dateToString(pagamenti.getPagamentoData());
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
-		y = 111l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 41l;
+		x = 111l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// NOME E COGNOME DEL CONDUTTORE
 		dataVal = locazione.getNominativoConduttore();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
-		y = 36l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
+		x = 36l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// CODICE FISCALE DEL CONDUTTORE
 		dataVal = locazione.getCodFiscaleCond();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
-		y = 108l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 52l;
+		x = 108l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// IMPORTO DEL PAGAMENTO
 		dataVal = UtilityData.doubleToString(pagamenti.getPagamentoImporto())+ stringTable[intTable[3]] + labels.getLabel(stringTable[intTable[4]]);
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 58l;
-		y = 36l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 58l;
+		x = 36l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// MODALITÀ DEL PAGAMENTO
 		dataVal = labels.getLabel(stringTable[intTable[5]] + pagamenti.getPagamentoModalita());
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 65l;
-		y = 37l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 65l;
+		x = 37l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// INDIRIZZO IMMOBILE
 		dataVal = "" + immobile.getIndirizzo();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 72l;
-		y = 56l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 72l;
+		x = 56l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// COMUNE IMMOBILE
 		dataVal = "" + immobile.getCitta();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 78l;
-		y = 31l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 78l;
+		x = 31l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// NUMERO CONTRATTO
 		dataVal = locazione.getContrattoNumero();
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
-		y = 49l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
+		x = 49l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// DATA REGISTRAZIONE CONTRATTO
 		dataVal = UtilityData.dateToString(locazione.getContrattoDataReg());
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
-		y = 111l;
-		UtilityPdf.addText(pdfStream, y, x, dataVal);
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 84l;
+		x = 111l;
+		UtilityPdf.addText(pdfStream, x, y, dataVal);
 
 		// MESE PAGAMENTO
 		dataVal = labels.getLabel(stringTable[intTable[6]] + pagamenti.getPagamentoMese());
-		x = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 91l;
-		y = 34l;
+		y = UtilityPdf.ptTomm(PDRectangle.A4.getWidth()) - 91l;
+		x = 34l;
 		dataVal = dataVal.substring(intTable[5]);
-		UtilityPdf.addText(pdfStream, y, x, dataVal + stringTable[intTable[7]] + pagamenti.getPagamentoAnno());
+		UtilityPdf.addText(pdfStream, x, y, dataVal + stringTable[intTable[7]] + pagamenti.getPagamentoAnno());
 	}
 
 	/**
